@@ -3,6 +3,8 @@ package com.zalvitor.taxidriver.orderapp.service;
 import com.google.firebase.installations.g;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.r0;
+import com.zalvitor.taxidriver.orderapp.api.OrderApi;
+import com.zalvitor.taxidriver.orderapp.utils.ErrorLogger;
 import com.zalvitor.taxidriver.orderapp.utils.SessionManager;
 import com.zalvitor.taxidriver.orderapp.utils.SessionUtils;
 
@@ -54,5 +56,8 @@ public class PushService extends FirebaseMessagingService {
 
         sendTokenToServer(token);
     }
-    private void sendTokenToServer(String token) {}
+    private void sendTokenToServer(String token) {
+        OrderApi.sendPushToken(token, response -> b_2.a("token sent: " + response.isValid()),
+                error -> ErrorLogger.getInstance().log("sendTokenToServer: " + error));
+    }
 }

@@ -22,7 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.l0;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.w;
 
 import c.h.l.c0;
@@ -47,15 +47,15 @@ import com.zalvitor.taxidriver.orderapp.network.response.ActiveRideResponse;
 import com.zalvitor.taxidriver.orderapp.network.response.FaqResponse;
 import com.zalvitor.taxidriver.orderapp.network.response.HistoryResponse;
 import com.zalvitor.taxidriver.orderapp.network.response.PaymentPromptResponse;
-import com.zalvitor.taxidriver.orderapp.location.LocationCallback;
+import com.zalvitor.taxidriver.orderapp.callback.OnLocationFoundListener;
 import com.zalvitor.taxidriver.orderapp.presentation.viewmodel.ActiveRideViewModel;
 import com.zalvitor.taxidriver.orderapp.presentation.viewmodel.OrderStateStore;
 import com.zalvitor.taxidriver.orderapp.presentation.viewmodel.OrderViewModel;
 import com.zalvitor.taxidriver.orderapp.presentation.viewmodel.RideInfoViewModel;
 import com.zalvitor.taxidriver.orderapp.presentation.viewmodel.payment.PaymentViewModel;
-import com.zalvitor.taxidriver.orderapp.util.ErrorLogger;
-import com.zalvitor.taxidriver.orderapp.util.SessionUtils;
-import com.zalvitor.taxidriver.orderapp.util.ViewUtils;
+import com.zalvitor.taxidriver.orderapp.utils.ErrorLogger;
+import com.zalvitor.taxidriver.orderapp.utils.SessionUtils;
+import com.zalvitor.taxidriver.orderapp.utils.ViewUtils;
 import com.zalvitor.taxidriver.orderapp.gson.element.AdvertItem;
 import com.zalvitor.taxidriver.orderapp.gson.element.BaseRideInfo;
 import com.zalvitor.taxidriver.orderapp.gson.element.CouponItem;
@@ -82,14 +82,14 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-public class ActivityMain extends BaseActivity implements NavigationView.c_2 {
+public class ActivityMain extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     public ActivityMainBinding binding;
 
     public i navController;
 
     public static void updateAvatar(ActivityMain main, Bitmap bitmap) {
-        l0.a(main).a(RideInfoViewModel.class).setAvatar(bitmap);
+        new ViewModelProvider(main).get(RideInfoViewModel.class).setAvatar(bitmap);
     }
 
     private void setupBottomSheet(View view) {
@@ -97,15 +97,15 @@ public class ActivityMain extends BaseActivity implements NavigationView.c_2 {
         // do not stack more callbacks on the same sheet.
         if (binding.bottomSheet.getTag() != view) {
             binding.bottomSheet.setTag(view);
-            BottomSheetBehavior behavior = BottomSheetBehavior.b0(binding.bottomSheet);
-            behavior.v0(BottomSheetBehavior.STATE_COLLAPSED);
+            BottomSheetBehavior behavior = BottomSheetBehavior.from(binding.bottomSheet);
+            behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             // A one-element array lets the anonymous callback update the last state. The arrow
             // icon changes only on a real transition to expanded or collapsed. Dragging and
             // settling states are ignored.
             final int[] lastState = {BottomSheetBehavior.STATE_COLLAPSED};
-            behavior.j0(new BottomSheetBehavior.g() {
+            behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
-                public void b(View bottomSheet, int newState) {
+                public void onStateChanged(View bottomSheet, int newState) {
                     ImageView arrow = view.findViewById(R.id.ivTop);
                     if (newState == BottomSheetBehavior.STATE_EXPANDED && newState != lastState[0]) {
                         lastState[0] = BottomSheetBehavior.STATE_EXPANDED;
@@ -118,7 +118,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.c_2 {
                 }
 
                 @Override
-                public void a(View bottomSheet, float slideOffset) {
+                public void onSlide(View bottomSheet, float slideOffset) {
 
                 }
             });
@@ -155,7 +155,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.c_2 {
         p0(binding.toolbar);
         androidx.appcompat.app.c_2 toggle = new androidx.appcompat.app.c_2(
                 this, binding.drawerLayout, binding.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        binding.drawerLayout.b(toggle);
+        binding.drawerLayout.addDrawerListener(toggle);
         // A null or empty payment-method list hides the add-payment menu entry.
         boolean showPayments = App.getConfig().getPaymentMethods() != null && App.getConfig().getPaymentMethods().length > 0;
         binding.navView.getMenu().findItem(R.id.nav_fragment_add_payment).setVisible(showPayments);
@@ -178,13 +178,13 @@ public class ActivityMain extends BaseActivity implements NavigationView.c_2 {
                 // The listener removes itself first, so the header click, name and avatar wiring
                 // happens on one layout pass only.
                 binding.navView.removeOnLayoutChangeListener(this);
-                View navigationHeader = binding.navView.f(0);
+                View navigationHeader = binding.navView.getHeaderView(0);
                 navigationHeader.setOnClickListener(view -> {
-                    binding.drawerLayout.e(Gravity.START);
+                    binding.drawerLayout.closeDrawer(Gravity.START);
                     navController.L(R.id.nav_fragment_edit_profile);
                 });
                 final TextView userName = navigationHeader.findViewById(R.id.tvNavHeaderUserName);
-                obtainViewModel(RideInfoViewModel.class).getUserName().f(ActivityMain.this, new w<String>() {
+                obtainViewModel(RideInfoViewModel.class).getUserName().observe(ActivityMain.this, new w<String>() {
                     @Override
                     public void a(String newName) {
                         userName.setText(newName);
@@ -197,7 +197,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.c_2 {
                 if (App.getAvatarFile().exists()) {
                     obtainViewModel(RideInfoViewModel.class).setAvatar(App.getAvatar());
                 }
-                obtainViewModel(RideInfoViewModel.class).getAvatar().f(ActivityMain.this, new w<Bitmap>() {
+                obtainViewModel(RideInfoViewModel.class).getAvatar().observe(ActivityMain.this, new w<Bitmap>() {
                     @Override
                     public void a(Bitmap newBitmap) {
                         com.bumptech.glide.b_2.u(avatar)
@@ -211,7 +211,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.c_2 {
         navController.o((controller, destination, arguments) ->
                 onDestinationChanged(topLevelDestinations, controller, destination, arguments));
         OrderViewModel orderViewModel = obtainViewModel(OrderViewModel.class);
-        orderViewModel.getRideInfo().f(this, new w<RideInfo>() {
+        orderViewModel.getRideInfo().observe(this, new w<RideInfo>() {
             @Override
             public void a(RideInfo rideInfo) {
                 if (rideInfo == null) {
@@ -336,7 +336,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.c_2 {
                 }
             }
         });
-        orderViewModel.getAdvert().f(this, new w<AdvertResponse>() {
+        orderViewModel.getAdvert().observe(this, new w<AdvertResponse>() {
             @Override
             public void a(AdvertResponse advertResponse) {
                 // A non-null but empty item list still shows the advert container. All three
@@ -521,12 +521,12 @@ public class ActivityMain extends BaseActivity implements NavigationView.c_2 {
     }
 
     private void toggleBottomSheet(View view) {
-        BottomSheetBehavior behavior = BottomSheetBehavior.b0(binding.bottomSheet);
+        BottomSheetBehavior behavior = BottomSheetBehavior.from(binding.bottomSheet);
         // Any value other than STATE_COLLAPSED takes the collapse branch.
-        if (behavior.d0() == BottomSheetBehavior.STATE_COLLAPSED)
-            behavior.v0(BottomSheetBehavior.STATE_EXPANDED);
+        if (behavior.getState() == BottomSheetBehavior.STATE_COLLAPSED)
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         else
-            behavior.v0(BottomSheetBehavior.STATE_COLLAPSED);
+            behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
     /**
@@ -642,7 +642,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.c_2 {
     }
 
     public void startPayment() {
-        BaseRideInfo rideInfo = obtainViewModel(OrderViewModel.class).getRideInfo().e();
+        BaseRideInfo rideInfo = obtainViewModel(OrderViewModel.class).getRideInfo().getValue();
         if (rideInfo == null) return;
         TextView tvPrice = binding.paymentInclude.getRoot().findViewById(R.id.tvPrice);
         ConstraintLayout couponPrice = binding.paymentInclude.getRoot().findViewById(R.id.couponPriceContainer);
@@ -715,13 +715,13 @@ public class ActivityMain extends BaseActivity implements NavigationView.c_2 {
     public void openPreorder() {
         // An empty DriverInfo is set before opening preorder, so no earlier preorder driver
         // carries over. The screen is its own parent.
-        obtainViewModel(OrderStateStore.class).getPreorderDriver().l(new DriverInfo());
+        obtainViewModel(OrderStateStore.class).getOrderOptions().setValue(new DriverInfo());
         navigateWithParent(R.id.nav_fragment_preorder, null, R.id.nav_fragment_preorder);
     }
 
     @Override
-    public boolean c(MenuItem item) {
-        binding.drawerLayout.e(Gravity.START);
+    public boolean onNavigationItemSelected(MenuItem item) {
+        binding.drawerLayout.closeDrawer(Gravity.START);
         switch (item.getItemId()) {
             case R.id.nav_fragment_rides:
                 openRides();
@@ -784,9 +784,9 @@ public class ActivityMain extends BaseActivity implements NavigationView.c_2 {
         // Only request code 183 is handled, and only when GPS is on. The active ride is cleared
         // after a single location fix arrives.
         if (requestCode == 183 && checkGpsEnabled()) {
-            requestSingleLocation(new LocationCallback() {
+            requestSingleLocation(new OnLocationFoundListener() {
                 @Override
-                public void onLocation(Location location) {
+                public void onLocationFound(Location location) {
                     obtainViewModel(ActiveRideViewModel.class).setActiveRide(null);
                     navController.h0(R.navigation.nav_graph_main);
 
@@ -799,8 +799,8 @@ public class ActivityMain extends BaseActivity implements NavigationView.c_2 {
     public void onBackPressed() {
         // Back closes an open drawer first. The default back action runs only when navigation has
         // nothing to handle.
-        if (binding.drawerLayout.D(Gravity.START)) {
-            binding.drawerLayout.e(Gravity.START);
+        if (binding.drawerLayout.isDrawerOpen(Gravity.START)) {
+            binding.drawerLayout.closeDrawer(Gravity.START);
         } else {
             if (!navController.T()) {
                 super.onBackPressed();
@@ -817,12 +817,12 @@ public class ActivityMain extends BaseActivity implements NavigationView.c_2 {
         if (savedInstanceState == null) {
             final PaymentViewModel paymentViewModel = obtainViewModel(PaymentViewModel.class);
             paymentViewModel.init(this, this::onRequestError);
-            paymentViewModel.getPaymentResult().f(this, new w<ApiResponse>() {
+            paymentViewModel.getPaymentResult().observe(this, new w<ApiResponse>() {
                 @Override
                 public void a(ApiResponse data) {
                     // One-shot observer: it detaches on the first value, so later payment results
                     // reach it only if it is registered again.
-                    paymentViewModel.getPaymentResult().k(this);
+                    paymentViewModel.getPaymentResult().removeObserver(this);
                     if (data == null) return;
                     if (handleResponse(data)) return;
                     // The result is acted on only while a confirmed payment is pending. The flag
@@ -849,7 +849,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.c_2 {
                     paymentViewModel.setAwaitingResult(false);
                 }
             });
-            paymentViewModel.getPaymentPrompt().f(this, new w<ApiResponse>() {
+            paymentViewModel.getPaymentPrompt().observe(this, new w<ApiResponse>() {
                 @Override
                 public void a(ApiResponse data) {
                     if (data == null) return;
@@ -858,20 +858,20 @@ public class ActivityMain extends BaseActivity implements NavigationView.c_2 {
                     // The prompt observer detaches only after a non-null response that
                     // handleResponse did not consume. A null or consumed response leaves it
                     // attached for the next value.
-                    paymentViewModel.getPaymentPrompt().k(this);
+                    paymentViewModel.getPaymentPrompt().removeObserver(this);
                     if (dataItem == null) {
                         return;
                     }
-                    if (dataItem.bill == null) {
+                    if (dataItem.message == null) {
                         return;
                     }
-                    DialogHelper.showConfirmDialog(ActivityMain.this, dataItem.bill, new DialogInterface.OnClickListener() {
+                    DialogHelper.showConfirmDialog(ActivityMain.this, dataItem.message, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // One payment request is sent per coupon. With an empty coupon array
                             // no request is sent, the awaiting flag stays as it was, and the
                             // dialog is not cancelled here.
-                            for (CouponItem coupon : dataItem.coupons) {
+                            for (CouponItem coupon : dataItem.items) {
                                 paymentViewModel.requestPayment(coupon.id, null, true, ActivityMain.this::onRequestError);
                                 paymentViewModel.setAwaitingResult(true);
                                 dialog.cancel();
@@ -915,7 +915,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.c_2 {
         super.onStart();
         // While loading, the toolbar replaces the custom status bar and the status bar gets dark
         // icons on API 23 and above. When not loading, the custom bar shows with light icons.
-        getLoadingViewModel().getState().f(this, new w<Boolean>() {
+        getLoadingViewModel().getState().observe(this, new w<Boolean>() {
             @Override
             public void a(Boolean loading) {
                 if (loading) {

@@ -61,7 +61,7 @@ public class ActivityOrder extends BaseActivity implements OnMapReadyCallback {
                             // response is invalid, and nothing below runs in that case.
                             if (handleResponse(response)) return;
 
-                            FareEstimate fare = response.getResult(0, FareEstimate.class);
+                            FareEstimate fare = response.getItem(0, FareEstimate.class);
 
                             TextView tvPrice = findViewById(R.id.tvPrice);
                             // getPrices() must hold at least two entries. The format string takes

@@ -13,7 +13,7 @@ import com.zalvitor.taxidriver.orderapp.view.adapter.PhoneNumbersAdapter;
 
 import java.util.ArrayList;
 
-public class ActivityPhoneNumbers extends SimpleActivity implements AdapterView.OnItemClickListener, SearchView.m {
+public class ActivityPhoneNumbers extends SimpleActivity implements AdapterView.OnItemClickListener, SearchView.OnQueryTextListener {
     private PhoneNumbersAdapter adapter;
 
     @Override
@@ -50,12 +50,12 @@ public class ActivityPhoneNumbers extends SimpleActivity implements AdapterView.
     }
 
     @Override
-    public boolean A(String s) {
+    public boolean onQueryTextSubmit(String s) {
         return false;
     }
 
     @Override
-    public boolean t(String newText) {
+    public boolean onQueryTextChange(String newText) {
         // Each text change only refilters the adapter.
         adapter.getFilter().filter(newText);
         return true;

@@ -12,10 +12,9 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.appcompat.app.e_2;
-import androidx.lifecycle.e0;
-import androidx.lifecycle.h0;
-import androidx.lifecycle.i0;
-import androidx.lifecycle.l0;
+import androidx.lifecycle.SavedStateViewModelFactory;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.android.volley.VolleyError;
 import com.zalvitor.taxidriver.moje.orderapp.R;
@@ -36,7 +35,7 @@ public abstract class BaseActivity extends LocationActivity
         implements com.novoda.merlin.d_2,
         n
 {
-    private e0 viewModelFactory;
+    private SavedStateViewModelFactory viewModelFactory;
 
     final String TAG = getClass().getSimpleName();
 
@@ -44,9 +43,9 @@ public abstract class BaseActivity extends LocationActivity
      * Built lazily on first use and then reused. It is synchronized so that concurrent first calls
      * create only one factory.
      */
-    private synchronized i0.b_2 getViewModelFactory() {
+    private synchronized ViewModelProvider.Factory getViewModelFactory() {
         if (viewModelFactory == null) {
-            viewModelFactory = new e0(App.getInstance(), this);
+            viewModelFactory = new SavedStateViewModelFactory(App.getInstance(), this);
         }
         return viewModelFactory;
     }
@@ -57,8 +56,8 @@ public abstract class BaseActivity extends LocationActivity
         getLoadingViewModel().setLoading(false);
     }
 
-    public <T extends h0> T obtainViewModel(Class<T> modelClass) {
-        return l0.b(this, getViewModelFactory()).a(modelClass);
+    public <T extends ViewModel> T obtainViewModel(Class<T> modelClass) {
+        return new ViewModelProvider(this, getViewModelFactory()).get(modelClass);
     }
 
     public boolean checkGpsEnabled() {
@@ -196,7 +195,9 @@ public abstract class BaseActivity extends LocationActivity
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
-    public void onRequestError(VolleyError error) {}
+    public void onRequestError(VolleyError error) {
+        showToastRes(R.string.message_request_error);
+    }
     public void onPermissionsGranted(String... permissions) { }
 
     /**

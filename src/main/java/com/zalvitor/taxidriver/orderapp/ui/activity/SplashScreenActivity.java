@@ -9,6 +9,7 @@ import c.s.x;
 
 import com.zalvitor.taxidriver.moje.orderapp.R;
 import com.zalvitor.taxidriver.orderapp.api.ApiResponse;
+import com.zalvitor.taxidriver.orderapp.api.OrderApi;
 import com.zalvitor.taxidriver.orderapp.service.PushService;
 import com.zalvitor.taxidriver.orderapp.utils.ErrorLogger;
 import com.zalvitor.taxidriver.orderapp.utils.SessionUtils;
@@ -43,6 +44,7 @@ public class SplashScreenActivity extends BaseActivity {
         setLayoutNoLimits();
         setContentView(R.layout.activity_splash);
         navController = x.b(this, R.id.nav_host_fragment_splash);
+        OrderApi.login(this::handleLoginResponse, this::onRequestError);
     }
     /**
      * Each guard returns early, so the later steps can use getFirst() and its action without null

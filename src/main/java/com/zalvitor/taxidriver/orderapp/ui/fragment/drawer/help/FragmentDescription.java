@@ -50,7 +50,7 @@ public class FragmentDescription extends FragmentDescriptionBase implements Text
                     @Override
                     public void a(VolleyError volleyError) {
                         showError(volleyError);
-                        if (!z0()) return;
+                        if (!isAdded()) return;
                         commentField.setEnabled(true);
                     }
                 });

@@ -44,7 +44,7 @@ public class FragmentDescriptionBase extends BaseFragment {
             // Only the first body item is displayed. A null or empty body leaves the text
             // unchanged.
             if (body != null && body.length >= 1) {
-                contentView.setText(body[0].n);
+                contentView.setText(body[0].value);
                 contentView.setMovementMethod(new ScrollingMovementMethod());
             }
         }

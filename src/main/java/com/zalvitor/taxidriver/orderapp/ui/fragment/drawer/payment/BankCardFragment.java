@@ -13,16 +13,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalvitor.taxidriver.moje.orderapp.R;
 import com.zalvitor.taxidriver.orderapp.api.ApiResponse;
 import com.zalvitor.taxidriver.orderapp.common.adapter.CardAdapter;
-import com.zalvitor.taxidriver.orderapp.common.fragment.base.BaseNavFragment;
+import com.zalvitor.taxidriver.orderapp.shared.fragment.base.BaseNavFragment;
 import com.zalvitor.taxidriver.orderapp.enums.PaymentResultType;
 import com.zalvitor.taxidriver.orderapp.gson.element.CouponItem;
-import com.zalvitor.taxidriver.orderapp.gson.element.EcardResult;
+import com.zalvitor.taxidriver.orderapp.gson.element.PaymentResult;
 import com.zalvitor.taxidriver.orderapp.model.db.AppDatabase;
-import com.zalvitor.taxidriver.orderapp.net.response.ActiveRideResponse;
-import com.zalvitor.taxidriver.orderapp.net.response.PaymentPromptResponse;
-import com.zalvitor.taxidriver.orderapp.state.viewmodel.payment.PaymentViewModel;
+import com.zalvitor.taxidriver.orderapp.network.response.ActiveRideResponse;
+import com.zalvitor.taxidriver.orderapp.network.response.PaymentPromptResponse;
+import com.zalvitor.taxidriver.orderapp.presentation.viewmodel.payment.PaymentViewModel;
 import com.zalvitor.taxidriver.orderapp.ui.activity.ActivityMain;
-import com.zalvitor.taxidriver.orderapp.ui.view.dialog.ConfirmDialog;
+import com.zalvitor.taxidriver.orderapp.ui.view.dialog.DialogHelper;
 
 import logging.util.core.AppLog;
 
@@ -43,29 +43,29 @@ public class BankCardFragment extends BaseNavFragment {
     }
 
     private void openAddCard(View view) {
-        final ActivityMain activity = (ActivityMain) T1();
+        final ActivityMain activity = (ActivityMain) requireActivity();
         activity.navController.L(R.id.nav_fragment_add_ecard);
     }
 
     private void handlePaymentResult(ApiResponse response) {
         // LiveData hands its last value to every new observer, so this flag keeps an old
         // activation result from being handled again.
-        if(!viewModel.isActivationPending()){
+        if(!viewModel.isAwaitingResult()){
             return;
         }
         // Only the first response is read. On a null or error response the pending flag stays set.
-        if (response != null && !hasError(response) && response.getResponses() != null) {
-            final ActiveRideResponse activation = response.getResponse(0, ActiveRideResponse.class);
+        if (response != null && !hasApiError(response) && response.getItems() != null) {
+            final ActiveRideResponse activation = response.getItem(0, ActiveRideResponse.class);
             if (activation == null) {
                 return ;
             }
-            final EcardResult result = activation.result;
+            final PaymentResult result = activation.result;
             final PaymentResultType type = result.getType();
             // Only SUCCESS stores the card. PENDING and FAILED are logged, and the list is still
             // reloaded below.
             switch (type) {
                 case SUCCESS:
-                    viewModel.saveCard(V1(), result);
+                    viewModel.onPaymentSuccess(requireContext(), result);
                     break;
                 case PENDING:
                 case FAILED:
@@ -75,8 +75,8 @@ public class BankCardFragment extends BaseNavFragment {
                     AppLog.error("unknown type: " + type);
                     break;
             }
-            viewModel.setActivationPending(false);
-            cardAdapter.setItems(AppDatabase.getInstance(V1())
+            viewModel.setAwaitingResult(false);
+            cardAdapter.setItems(AppDatabase.getInstance(requireContext())
                 .cardDao()
                 .getAll());
         }
@@ -88,12 +88,12 @@ public class BankCardFragment extends BaseNavFragment {
      */
     private void confirmUnactivatedCard(PaymentPromptResponse response, DialogInterface dialog, int which) {
         for (CouponItem s : response.items){
-            viewModel.activateCard(s.id,
+            viewModel.requestPayment(s.id,
                 null,
-                true, this::onRequestResult);
+                true, this::showError);
             // Set after the request call, so handlePaymentResult accepts the next activation
             // result.
-            viewModel.setActivationPending(true);
+            viewModel.setAwaitingResult(true);
             dialog.cancel();
         }
     }
@@ -101,7 +101,7 @@ public class BankCardFragment extends BaseNavFragment {
     private void handleUnactivatedResponse(ApiResponse response) {
         // Error responses return before the flag check, so the check stays pending for a later
         // response.
-        if(response == null || hasError(response)) {
+        if(response == null || hasApiError(response)) {
             return;
         }
         if(!viewModel.isUnactivatedCheckPending()) {
@@ -109,13 +109,13 @@ public class BankCardFragment extends BaseNavFragment {
         }
         // Cleared before parsing, so a null prompt or a null message still uses up this response.
         viewModel.setUnactivatedCheckPending(false);
-        PaymentPromptResponse prompt = response.getResponse(0, PaymentPromptResponse.class);
+        PaymentPromptResponse prompt = response.getItem(0, PaymentPromptResponse.class);
         if (prompt == null) {
             return;
         }
         String message = "onViewCreated: GsonResponseUnactivatedECards response: " + prompt;
         if (prompt.message != null) {
-            ConfirmDialog.show(V1(), prompt.message,
+            DialogHelper.showConfirmDialog(requireContext(), prompt.message,
                 (dialog, which) -> confirmUnactivatedCard(prompt, dialog, which));
         }
     }
@@ -127,16 +127,16 @@ public class BankCardFragment extends BaseNavFragment {
     }
 
     @Override
-    public void g1 () {
-        super.g1();
+    public void onPause () {
+        super.onPause();
         // A result that arrives after this point is ignored by handlePaymentResult.
-        viewModel.setActivationPending(false);
+        viewModel.setAwaitingResult(false);
     }
 
     @Override
-    public void l1 () {
-        super.l1();
-        viewModel.loadUnactivatedCards(V1(), this::onRequestResult);
+    public void onResume () {
+        super.onResume();
+        viewModel.init(requireContext(), this::showError);
     }
 
     @Override
@@ -144,12 +144,12 @@ public class BankCardFragment extends BaseNavFragment {
         // This ViewModel belongs to this fragment, so it is not shared with other screens.
         viewModel = new ViewModelProvider(this).get(PaymentViewModel.class);
         final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        cardAdapter = new CardAdapter((ActivityMain) G(), R.layout.view_ecard, this.cardSource);
+        cardAdapter = new CardAdapter((ActivityMain) getActivity(), R.layout.view_ecard, this.cardSource);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(G()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(cardAdapter);
 
-        cardAdapter.setItems(AppDatabase.getInstance(G())
+        cardAdapter.setItems(AppDatabase.getInstance(getActivity())
             .cardDao()
             .getAll());
 
@@ -157,8 +157,8 @@ public class BankCardFragment extends BaseNavFragment {
             .setOnClickListener(this::openAddCard);
 
         // Cleared before observing, so a value redelivered on subscription is ignored.
-        viewModel.setActivationPending(false);
-        viewModel.getActivationResult().observe(u0(), this::handlePaymentResult);
-        viewModel.getUnactivatedCards().observe(u0(), this::handleUnactivatedResponse);
+        viewModel.setAwaitingResult(false);
+        viewModel.getPaymentResult().observe(getViewLifecycleOwner(), this::handlePaymentResult);
+        viewModel.getPaymentPrompt().observe(getViewLifecycleOwner(), this::handleUnactivatedResponse);
     }
 }

@@ -8,15 +8,15 @@ import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.i0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.zalvitor.taxidriver.moje.orderapp.R;
 import com.zalvitor.taxidriver.orderapp.api.ApiResponse;
 import com.zalvitor.taxidriver.orderapp.enums.PaymentResultType;
-import com.zalvitor.taxidriver.orderapp.data.response.ActiveRideResponse;
+import com.zalvitor.taxidriver.orderapp.network.response.ActiveRideResponse;
 import com.zalvitor.taxidriver.orderapp.presentation.viewmodel.payment.PaymentViewModel;
 import com.zalvitor.taxidriver.orderapp.shared.fragment.base.BaseFragment;
-import com.zalvitor.taxidriver.orderapp.gson.element.EcardResult;
+import com.zalvitor.taxidriver.orderapp.gson.element.PaymentResult;
 import com.zalvitor.taxidriver.orderapp.ui.activity.ActivityMain;
 import com.zalvitor.taxidriver.orderapp.ui.view.CardNumberWatcher;
 
@@ -36,7 +36,7 @@ public class FragmentAddEcard extends BaseFragment {
 
         // Request errors go to showError. The reply itself reaches handleResult through the
         // observed result.
-        viewModel.addEcard(ecardNumber, ecardPin, false, this::showError);
+        viewModel.requestPayment(ecardNumber, ecardPin, false, this::showError);
     }
 
 
@@ -48,14 +48,14 @@ public class FragmentAddEcard extends BaseFragment {
         ActiveRideResponse data = r.getItem(0, ActiveRideResponse.class);
         if (data == null) return;
         // ecard is read without a null check, so a reply item must carry it.
-        EcardResult ecardResult = data.ecard;
-        PaymentResultType resultType = ecardResult.getResultType();
+        PaymentResult ecardResult = data.ecard;
+        PaymentResultType resultType = ecardResult.getType();
 
         switch (resultType) {
             case SUCCESS:
                 // Only SUCCESS saves the card and leaves the screen. FAILED and PENDING are just
                 // logged.
-                viewModel.saveEcard(requireContext(), ecardResult);
+                viewModel.onPaymentSuccess(requireContext(), ecardResult);
                 ((ActivityMain) requireActivity()).navController.T();
                 break;
             case FAILED:
@@ -74,7 +74,7 @@ public class FragmentAddEcard extends BaseFragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        viewModel = new i0(this).a(PaymentViewModel.class);
+        viewModel = new ViewModelProvider(this).get(PaymentViewModel.class);
 
         EditText edtNumber = view.findViewById(R.id.edtEcardNumber);
         EditText edtPin = view.findViewById(R.id.edtEcardPin);
@@ -83,7 +83,7 @@ public class FragmentAddEcard extends BaseFragment {
         edtNumber.addTextChangedListener(new CardNumberWatcher());
 
         btnConfirm.setOnClickListener(v -> submitEcard(edtNumber, edtPin, v));
-        viewModel.getResult().f(getViewLifecycleOwner(), this::handleResult);
+        viewModel.getPaymentResult().observe(getViewLifecycleOwner(), this::handleResult);
 
     }
 }

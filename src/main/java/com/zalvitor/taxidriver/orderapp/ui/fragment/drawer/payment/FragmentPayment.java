@@ -59,9 +59,9 @@ public class FragmentPayment extends BaseNavFragment implements PaymentSettingsL
     }
 
     private void showPaymentFragment(Fragment fragment) {
-        L().k()
-                .p(R.id.fragment_container, fragment)
-                .i();
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container, fragment)
+                .commit();
     }
 
 
@@ -89,11 +89,11 @@ public class FragmentPayment extends BaseNavFragment implements PaymentSettingsL
 
     @Override
     public void onPaymentSettingsChanged() {
-        if (!z0()) return;
+        if (!isAdded()) return;
 
         // Tab positions follow settings order, so the bank card index selects its tab.
-        TabLayout.g bankCardTab = tabLayout.x(indexOfCardType(CardType.BANKCARD));
-        if (bankCardTab.k()) {
+        TabLayout.Tab bankCardTab = tabLayout.getTabAt(indexOfCardType(CardType.BANKCARD));
+        if (bankCardTab.isSelected()) {
             showBankCardPayment();
         }
     }
@@ -102,21 +102,21 @@ public class FragmentPayment extends BaseNavFragment implements PaymentSettingsL
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         tabLayout = view.findViewById(R.id.sliding_tabs);
-        tabLayout.d(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The tag is the PaymentSettings set when the tab was created in the loop below.
-                PaymentSettings ps = (PaymentSettings) tab.i();
+                PaymentSettings ps = (PaymentSettings) tab.getTag();
                 CardType cardType = CardType.fromString(ps.getCardType());
 
                 switch (cardType) {
@@ -143,21 +143,21 @@ public class FragmentPayment extends BaseNavFragment implements PaymentSettingsL
 
 
         for (PaymentSettings ps : App.getConfig().getPaymentSettings()) {
-            TabLayout.g tab = tabLayout.z().s(ps);
+            TabLayout.Tab tab = tabLayout.newTab().setTag(ps);
             String cardType = ps.getCardType();
 
             switch (CardType.fromString(cardType)) {
                 default:
-                    tab.u(cardType);
+                    tab.setText(cardType);
                     break;
                 case BANKCARD:
-                    tab.t(R.string.label_bankcard);
+                    tab.setText(R.string.label_bankcard);
                     break;
                 case TAXICARD:
-                    tab.t(R.string.label_company_card);
+                    tab.setText(R.string.label_company_card);
                     break;
             }
-            tabLayout.e(tab);
+            tabLayout.addTab(tab);
         }
 
         // With a single setting, the tab bar is hidden and that setting's content is shown
@@ -187,7 +187,7 @@ public class FragmentPayment extends BaseNavFragment implements PaymentSettingsL
 
             // select the second tab when the bank card tab (paid via URL) is first and no card is saved yet
             if (bankCardFirst && urlPay && noBankCardSaved)
-                tabLayout.x(1).m();
+                tabLayout.getTabAt(1).select();
         }
     }
 
@@ -200,18 +200,18 @@ public class FragmentPayment extends BaseNavFragment implements PaymentSettingsL
 
 
             ActiveRideViewModel screenFreeTaxi = mainActivity.obtainViewModel(ActiveRideViewModel.class);
-            DriverInfo driverInfo = screenFreeTaxi.getDriverInfo().e();
+            DriverInfo driverInfo = screenFreeTaxi.getOrderOptions().getValue();
             // Driver info must already be set, otherwise this throws a NullPointerException.
             Objects.requireNonNull(driverInfo).setPaymentType("ONLINE");
-            screenFreeTaxi.setDriverInfo(driverInfo);
+            screenFreeTaxi.setOrderOptions(driverInfo);
         } else if (getNavId() == R.id.nav_fragment_preorder) {
 
 
 
             OrderStateStore viewModel = mainActivity.obtainViewModel(OrderStateStore.class);
-            DriverInfo driverInfo = viewModel.getDriverInfo().e();
+            DriverInfo driverInfo = viewModel.getOrderOptions().getValue();
             Objects.requireNonNull(driverInfo).setPaymentType("ONLINE");
-            viewModel.setDriverInfo(driverInfo);
+            viewModel.setOrderOptions(driverInfo);
         }
         else if (getNavId() == R.id.nav_fragment_add_payment) {
             return;

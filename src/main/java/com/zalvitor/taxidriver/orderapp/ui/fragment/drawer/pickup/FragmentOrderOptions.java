@@ -24,13 +24,13 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.zalvitor.taxidriver.moje.orderapp.R;
 import com.zalvitor.taxidriver.orderapp.App;
-import com.zalvitor.taxidriver.orderapp.common.fragment.base.BaseNavFragment;
+import com.zalvitor.taxidriver.orderapp.shared.fragment.base.BaseNavFragment;
 import com.zalvitor.taxidriver.orderapp.gson.element.AppConfig;
 import com.zalvitor.taxidriver.orderapp.gson.element.DriverInfo;
 import com.zalvitor.taxidriver.orderapp.gson.element.OrderOption;
 import com.zalvitor.taxidriver.orderapp.gson.element.PreorderTime;
-import com.zalvitor.taxidriver.orderapp.state.viewmodel.ActiveRideViewModel;
-import com.zalvitor.taxidriver.orderapp.state.viewmodel.OrderStateStore;
+import com.zalvitor.taxidriver.orderapp.presentation.viewmodel.ActiveRideViewModel;
+import com.zalvitor.taxidriver.orderapp.presentation.viewmodel.OrderStateStore;
 import com.zalvitor.taxidriver.orderapp.ui.activity.ActivityMain;
 
 import java.text.DateFormat;
@@ -75,20 +75,20 @@ public class FragmentOrderOptions extends BaseNavFragment {
         // An active ride edits its own options. Otherwise the options of the order being created
         // are edited.
         if (isActiveRide()) {
-            ActiveRideViewModel activeRideViewModel = activityMain.getViewModel(ActiveRideViewModel.class);
+            ActiveRideViewModel activeRideViewModel = activityMain.obtainViewModel(ActiveRideViewModel.class);
             this.orderOptions = activeRideViewModel.getOrderOptions()
-                .e();
+                .getValue();
         } else {
-            OrderStateStore orderState = activityMain.getViewModel(OrderStateStore.class);
+            OrderStateStore orderState = activityMain.obtainViewModel(OrderStateStore.class);
             this.orderOptions = orderState.getOrderOptions()
-                .e();
+                .getValue();
         }
 
         // This runs before setupArrivalTabListener, so that listener does not react to changes
         // made here. setupOptions and onConfirm use orderOptions without a null check, so the view
         // models must supply a value.
         if (this.orderOptions != null && this.orderOptions.getPreorderTime() != null) {
-            arrivalTabs.F(arrivalTabs.x(1));
+            arrivalTabs.selectTab(arrivalTabs.getTabAt(1));
             applyPreorderTime(this.orderOptions.getPreorderTime());
         }
         setupOptions();
@@ -101,7 +101,7 @@ public class FragmentOrderOptions extends BaseNavFragment {
         final int year = arrivalCalendar.get(Calendar.YEAR);
         final int month = arrivalCalendar.get(Calendar.MONTH);
         final int day = arrivalCalendar.get(Calendar.DAY_OF_MONTH);
-        final DatePickerDialog d = new DatePickerDialog(T1(), dateSetListener, year,
+        final DatePickerDialog d = new DatePickerDialog(requireActivity(), dateSetListener, year,
             month, day);
         // The range runs from now to 364 days ahead. Opened at 10:00, the last allowed day is 364
         // days later.
@@ -126,7 +126,7 @@ public class FragmentOrderOptions extends BaseNavFragment {
     }
 
     private View createSelectorView(final OrderOption option) {
-        final FragmentActivity activity = (T1());
+        final FragmentActivity activity = (requireActivity());
         final View view = View.inflate(activity, R.layout.view_option_selector, null);
         final TextView tvTitle = view.findViewById(R.id.tvTitle);
         if (TextUtils.isEmpty(option.getTitle())) {
@@ -137,9 +137,9 @@ public class FragmentOrderOptions extends BaseNavFragment {
         final TabLayout selector = view.findViewById(R.id.tlSelector);
         TabLayout.Tab selectedTab = null;
         for (int i = 0; i < option.getValues().length; i++) {
-            final TabLayout.Tab tab = selector.z()
-                .u(option.getValues()[i]);
-            selector.e(tab);
+            final TabLayout.Tab tab = selector.newTab()
+                .setText(option.getValues()[i]);
+            selector.addTab(tab);
             // Tab 0 is the fallback. A later tab whose index equals the stored index replaces it,
             // so an index of 2 with three values selects the third tab, and an index out of range
             // leaves the first.
@@ -147,26 +147,26 @@ public class FragmentOrderOptions extends BaseNavFragment {
                 selectedTab = tab;
             }
         }
-        selector.F(selectedTab);
-        selector.d(new TabLayout.d_2() {
+        selector.selectTab(selectedTab);
+        selector.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab p1) {
+            public void onTabReselected(TabLayout.Tab p1) {
             }
 
             @Override
-            public void b(TabLayout.Tab p1) {
+            public void onTabUnselected(TabLayout.Tab p1) {
             }
 
             @Override
-            public void c(TabLayout.Tab p1) {
-                option.setSelectedIndex(p1.g());
+            public void onTabSelected(TabLayout.Tab p1) {
+                option.setSelectedIndex(p1.getPosition());
             }
         });
         return view;
     }
 
     private View createSwitchView(final OrderOption option) {
-        final androidx.appcompat.widget.SwitchCompat view = (androidx.appcompat.widget.SwitchCompat) View.inflate(T1(),
+        final androidx.appcompat.widget.SwitchCompat view = (androidx.appcompat.widget.SwitchCompat) View.inflate(requireActivity(),
             R.layout.view_option_switch, null);
         view.setText(option.getTitle());
         // The stored index must lie within values. Checking the switch stores index 1 and
@@ -183,7 +183,7 @@ public class FragmentOrderOptions extends BaseNavFragment {
 
     private void onConfirm(ActivityMain activityMain, View v) {
         if (isActiveRide()) {
-            ActiveRideViewModel activeRideViewModel = activityMain.getViewModel(ActiveRideViewModel.class);
+            ActiveRideViewModel activeRideViewModel = activityMain.obtainViewModel(ActiveRideViewModel.class);
             // The payment type is copied from the tabs only here, so switching tabs has no effect
             // until confirm.
             orderOptions.setPaymentType(getPaymentType());
@@ -193,7 +193,7 @@ public class FragmentOrderOptions extends BaseNavFragment {
             activeRideViewModel.setSavedOrderOptions(orderOptions.clone());
             activityMain.navController.T();
         } else {
-            OrderStateStore orderState = activityMain.getViewModel(OrderStateStore.class);
+            OrderStateStore orderState = activityMain.obtainViewModel(OrderStateStore.class);
             orderOptions.setPaymentType(getPaymentType());
             orderState.setOrderOptions(orderOptions);
             orderState.setSavedOrderOptions(orderOptions.clone());
@@ -221,21 +221,21 @@ public class FragmentOrderOptions extends BaseNavFragment {
     }
 
     private void resetArrivalTab() {
-        arrivalTabs.G(arrivalTabs.x(0), true);
+        arrivalTabs.selectTab(arrivalTabs.getTabAt(0), true);
     }
 
     private void setupArrivalTabListener() {
-        arrivalTabs.d(new TabLayout.d_2() {
+        arrivalTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab p1) {
+            public void onTabSelected(TabLayout.Tab p1) {
                 // Position 0 drops the chosen time and puts back the default label on tab 1.
                 // Position 1 starts from the current time and opens the date picker.
-                int pos = p1.g();
+                int pos = p1.getPosition();
                 if (pos == 0) {
                     arrivalCalendar = null;
-                    TabLayout.Tab tab = arrivalTabs.x(1);
-                    tab.t(R.string.label_later);
-                } else if (p1.g() == 1) {
+                    TabLayout.Tab tab = arrivalTabs.getTabAt(1);
+                    tab.setText(R.string.label_later);
+                } else if (p1.getPosition() == 1) {
                     arrivalCalendar = Calendar.getInstance();
                     showDatePicker();
                 }
@@ -246,8 +246,8 @@ public class FragmentOrderOptions extends BaseNavFragment {
             }
 
             @Override
-            public void a(TabLayout.Tab p1) {
-                if (p1.g() == 1) {
+            public void onTabReselected(TabLayout.Tab p1) {
+                if (p1.getPosition() == 1) {
                     // Keeps an existing calendar, so the pickers reopen at the previous choice.
                     if (arrivalCalendar == null) {
                         arrivalCalendar = Calendar.getInstance();
@@ -257,13 +257,13 @@ public class FragmentOrderOptions extends BaseNavFragment {
             }
 
             @Override
-            public void b(TabLayout.Tab p1) {
+            public void onTabUnselected(TabLayout.Tab p1) {
             }
         });
     }
 
     private void setupCommentField() {
-        final EditText comment = W1().findViewById(R.id.edtComment);
+        final EditText comment = requireView().findViewById(R.id.edtComment);
         // An empty comment shows no text instead of an empty string.
         comment.setText(this.orderOptions != null && !TextUtils.isEmpty(this.orderOptions.getComment()) ? this.orderOptions.getComment() : null);
         comment.addTextChangedListener(new TextWatcher() {
@@ -287,7 +287,7 @@ public class FragmentOrderOptions extends BaseNavFragment {
         // An invalid time shows the warning with the configured limit and returns to the first
         // arrival tab. Nothing is stored.
         if (App.isPreorderInvalid(preorderTime)) {
-            notifier.showMessage(i0().getString(
+            notifier.showMessage(getResources().getString(
                 R.string.warn_preorder,
                 App.getPreorderLimit()));
             resetArrivalTab();
@@ -297,13 +297,13 @@ public class FragmentOrderOptions extends BaseNavFragment {
             String dateFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT,
                 DateFormat.SHORT)
                 .format(preorderTime.getDate());
-            TabLayout.Tab tab = arrivalTabs.x(1);
-            tab.u(dateFormat);
+            TabLayout.Tab tab = arrivalTabs.getTabAt(1);
+            tab.setText(dateFormat);
         }
     }
 
     private void setupOptions() {
-        final LinearLayout container = W1().findViewById(R.id.llOptions);
+        final LinearLayout container = requireView().findViewById(R.id.llOptions);
         // Options come from the config defaults only when the order has none.
         if (this.orderOptions.getOptions() == null) {
             this.orderOptions.setOptions(Objects.requireNonNull(App.getConfig())
@@ -335,39 +335,39 @@ public class FragmentOrderOptions extends BaseNavFragment {
         // added.
         if (Objects.requireNonNull(appConfig).getPaymentMethods() == null
                 || Objects.requireNonNull(App.getConfig().getPaymentMethods()).length == 0) {
-            W1().findViewById(R.id.llPayment).setVisibility(View.GONE);
+            requireView().findViewById(R.id.llPayment).setVisibility(View.GONE);
             return;
         }
         //ponechat posloupnost vybírátek na index 1
         int defaultTab = this.orderOptions == null || "ONLINE".equals(this.orderOptions.getPaymentType()) ? 1 : 0;
         // Online is selected when there are no options or when their payment type is "ONLINE". Any
         // other value selects tab 0.
-        paymentTabs.x(defaultTab).m();
-        paymentTabs.d(new TabLayout.d_2() {
+        paymentTabs.getTabAt(defaultTab).select();
+        paymentTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
                     // Both callbacks notify paymentHandler when they get index 1.
-                    if (tab.g() == 1) {
+                    if (tab.getPosition() == 1) {
                         FragmentOrderOptions.this.paymentHandler.onOnlinePaymentSelected();
                     }
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
-                    if (tab.g() == 1) {
+                public void onTabSelected(TabLayout.Tab tab) {
+                    if (tab.getPosition() == 1) {
                         FragmentOrderOptions.this.paymentHandler.onOnlinePaymentSelected();
                     }
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) { }
+                public void onTabUnselected(TabLayout.Tab tab) { }
             });
     }
 
     private void showTimePicker() {
         final int hour = arrivalCalendar.get(Calendar.HOUR_OF_DAY);
         final int minute = arrivalCalendar.get(Calendar.MINUTE);
-        final TimePickerDialog d = new TimePickerDialog(T1(),
+        final TimePickerDialog d = new TimePickerDialog(requireActivity(),
             new TimePickerDialog.OnTimeSetListener() {
 
                 @Override

@@ -24,10 +24,13 @@ import java.util.Map;
  */
 public class OrderApi {
     private static RequestQueue queue;
+    private static App queueOwner;
 
+    /** One queue for the running application; a new application (process) gets its own. */
     private static synchronized RequestQueue getQueue() {
-        if (queue == null) {
+        if (queue == null || queueOwner != App.getInstance()) {
             queue = Volley.newRequestQueue(App.getContext());
+            queueOwner = App.getInstance();
         }
         return queue;
     }

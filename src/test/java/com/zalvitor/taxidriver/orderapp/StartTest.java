@@ -14,6 +14,7 @@ import com.zalvitor.taxidriver.orderapp.utils.SessionUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class StartTest extends AppTestBase {
     @Test
@@ -46,6 +47,15 @@ public class StartTest extends AppTestBase {
     public void passengerWithoutProfileReachesCreateProfile() throws Exception {
         Activity next = follow(launch("token-petr"));
         assertEquals(R.navigation.nav_graph_profile, next.getIntent().getIntExtra("key_nav", 0));
+    }
+
+    @Test
+    public void serverOutOfReachIsToldToTheUser() throws Exception {
+        server.stop();
+        server = null;
+        launch("token-jana");
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("The server could not be reached. Try again.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

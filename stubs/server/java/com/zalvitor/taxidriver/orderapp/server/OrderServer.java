@@ -86,7 +86,6 @@ public class OrderServer {
                 return reply(true, null, null, null, first);
             }
             case "push-token":
-                if (passenger == null) return unknown();
                 state.getAsJsonArray("pushTokens").add(str(req, "pushToken"));
                 return reply(true, null, null, null);
             case "order/cancel":

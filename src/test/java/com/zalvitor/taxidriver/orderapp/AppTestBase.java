@@ -6,9 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.zalvitor.taxidriver.moje.orderapp.R;
 import com.zalvitor.taxidriver.orderapp.model.db.AppDatabase;
 import com.zalvitor.taxidriver.orderapp.server.OrderServer;
 import com.zalvitor.taxidriver.orderapp.ui.activity.ActivityMain;
@@ -29,6 +34,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static OrderServer server;
+    protected ActivityMain main;
 
     @Before
     public void startServer() throws Exception {
@@ -56,6 +62,12 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets a server answer that changes nothing visible arrive. */
+    public static void settle() {
+        long start = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - start > 500);
+    }
+
     /** The message of the dialog shown last, once one is shown. */
     public static String dialogMessage() {
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
@@ -81,6 +93,39 @@ public abstract class AppTestBase {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
+    }
+
+    /** The main screen reached from the app's start, its start-up prompt put away. */
+    protected void start() throws Exception {
+        main = startMain();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().dismiss();
+    }
+
+    protected int destination() {
+        return main.navController.A().s();
+    }
+
+    protected Bundle arguments() {
+        return main.navController.controller.getBackStackEntry(destination()).getArguments();
+    }
+
+    /** The screen shown by the main navigation host. */
+    protected Fragment screen() {
+        return main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_main).getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    protected void openDrawerItem(int id) {
+        main.binding.navView.getMenu().performIdentifierAction(id, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(View v) {
+        return ((TextView) v).getText().toString();
     }
 
     /** The app from its start to the main screen, for a registered passenger. */

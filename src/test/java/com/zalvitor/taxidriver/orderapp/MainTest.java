@@ -41,8 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainTest extends AppTestBase {
-    private ActivityMain main;
-
     private View ride(int id) {
         return main.binding.rideInfo.getRoot().findViewById(id);
     }
@@ -51,33 +49,10 @@ public class MainTest extends AppTestBase {
         return main.binding.paymentInclude.getRoot().findViewById(id);
     }
 
-    private String text(View v) {
-        return ((TextView) v).getText().toString();
-    }
-
-    private int destination() {
-        return main.navController.A().s();
-    }
-
-    private Bundle arguments() {
-        return main.navController.controller.getBackStackEntry(destination()).getArguments();
-    }
-
     private RideInfo order(String status) {
         JsonObject order = server.state.getAsJsonObject("orders").getAsJsonObject("token-jana");
         order.addProperty("status", status);
         return new Gson().fromJson(order, RideInfo.class);
-    }
-
-    private void openDrawerItem(int id) {
-        main.binding.navView.getMenu().performIdentifierAction(id, 0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private void start() throws Exception {
-        main = startMain();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        ShadowDialog.getLatestDialog().dismiss();
     }
 
     @Test
@@ -106,7 +81,7 @@ public class MainTest extends AppTestBase {
         assertFalse(main.checkGpsEnabled());
         assertEquals("Location is off. Turn it on in the settings?", dialogMessage());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         org.robolectric.shadows.ShadowActivity.IntentForResult settings = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.intent.getAction());
         assertEquals(183, settings.requestCode);
@@ -119,7 +94,7 @@ public class MainTest extends AppTestBase {
         fix.setLatitude(50.08);
         fix.setLongitude(14.42);
         shadowOf(lm).simulateLocation(fix);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals(fix, main.getLastLocation());
         assertNull(main.obtainViewModel(ActiveRideViewModel.class).getActiveRide().getValue());
         assertEquals(R.id.nav_fragment_pickup_map, destination());
@@ -131,7 +106,7 @@ public class MainTest extends AppTestBase {
         assertEquals(View.VISIBLE, main.binding.toolbar.getVisibility());
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         for (ConnectivityManager.NetworkCallback cb : shadowOf(cm).getNetworkCallbacks()) cb.onLost(null);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals(View.GONE, main.binding.toolbar.getVisibility());
         assertEquals(View.VISIBLE, main.binding.statusBar.getVisibility());
     }
@@ -175,7 +150,7 @@ public class MainTest extends AppTestBase {
     public void ridePanelFollowsTheStatus() throws Exception {
         start();
         main.setRideState(order("SEARCHING"));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals(View.VISIBLE, main.binding.bottomSheet.getVisibility());
         assertEquals(View.VISIBLE, ride(R.id.btnCancelOrder).getVisibility());
         assertEquals(View.GONE, ride(R.id.btnCall).getVisibility());
@@ -184,20 +159,20 @@ public class MainTest extends AppTestBase {
         assertEquals("250 Kč", text(ride(R.id.tvPrice)));
 
         main.setRideState(order("ARRIVED"));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals(View.GONE, ride(R.id.btnCancelOrder).getVisibility());
         assertEquals(View.VISIBLE, ride(R.id.btnCall).getVisibility());
         assertEquals("Pavel\nDvořák", text(ride(R.id.tvDriverName)));
         assertEquals("1AB 2345", text(ride(R.id.tvPlate)));
 
         main.setRideState(order("ONGOING"));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals(View.GONE, ride(R.id.llCallAndCancel).getVisibility());
         assertEquals(View.GONE, ride(R.id.arriveContainer).getVisibility());
         assertEquals(View.VISIBLE, ride(R.id.llDriver).getVisibility());
 
         ride(R.id.ivTop).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED,
                 com.google.android.material.bottomsheet.BottomSheetBehavior.from(main.binding.bottomSheet).getState());
     }
@@ -206,7 +181,7 @@ public class MainTest extends AppTestBase {
     public void callTheDriverDialsAndTellsTheServer() throws Exception {
         start();
         main.setRideState(order("ALLOCATED"));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         ride(R.id.btnCall).performClick();
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -224,7 +199,7 @@ public class MainTest extends AppTestBase {
         assertFalse(server.state.getAsJsonObject("orders").has("token-jana"));
 
         main.setRideState(new Gson().fromJson("{status:RATE,details:{driver:{name:Pavel,photoUrl:'http://localhost:8765/p.png'}}}", RideInfo.class));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals(R.id.nav_fragment_rate, destination());
         assertEquals("Pavel", arguments().getString("name"));
         assertEquals(View.GONE, main.binding.bottomSheet.getVisibility());
@@ -235,7 +210,7 @@ public class MainTest extends AppTestBase {
         start();
         main.setRideState(order("SEARCHING"));
         main.setAdvertData(new Gson().fromJson("{items:[{type:TEXT,value:'Night rides'},{type:COMMENT,value:'10 % off'}]}", AdvertResponse.class));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals(View.VISIBLE, ride(R.id.llAdvert).getVisibility());
         assertEquals("Night rides", text(ride(R.id.tvTitle)));
         assertEquals("10 % off", text(ride(R.id.tvMessage)));
@@ -258,7 +233,7 @@ public class MainTest extends AppTestBase {
         start();
         main.setRideState(order("PAYMENT_REQUEST"));
         main.startPayment();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals(View.VISIBLE, main.binding.paymentInclude.getRoot().getVisibility());
         assertEquals(View.VISIBLE, pay(R.id.tvWarningNoCard).getVisibility());
         assertEquals(View.GONE, pay(R.id.btnAccept).getVisibility());
@@ -266,7 +241,7 @@ public class MainTest extends AppTestBase {
         server.state.getAsJsonArray("ecards").get(0).getAsJsonObject().addProperty("cardToken", "t-4444");
         AppDatabase.getInstance(main).cardDao().insert(new CardEntity("Company card 4444", "1111222233334444", "t-4444"));
         main.startPayment();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals(View.VISIBLE, pay(R.id.spinnerContainer).getVisibility());
         assertEquals("250 Kč", text(pay(R.id.tvPrice)));
         pay(R.id.btnAccept).performClick();
@@ -284,7 +259,7 @@ public class MainTest extends AppTestBase {
         list.layout(0, 0, 1000, 1000);
         assertEquals(3, list.getAdapter().getItemCount());
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals(R.id.nav_fragment_description, destination());
         assertEquals(View.GONE, main.findViewById(R.id.tvContent).getVisibility());
         TextView comment = main.findViewById(R.id.edtComment);

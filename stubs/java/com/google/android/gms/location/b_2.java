@@ -20,7 +20,10 @@ public class b_2 {
     /** requestLocationUpdates */
     @SuppressLint("MissingPermission")
     public void n(LocationRequest request, d_2 callback, Looper looper) {
-        LocationListener listener = location -> callback.b(new LocationResult(location));
+        // a fix already on its way when the callback is removed is dropped, as the fused client does
+        LocationListener listener = location -> {
+            if (listeners.containsKey(callback)) callback.b(new LocationResult(location));
+        };
         listeners.put(callback, listener);
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, listener, looper);
     }

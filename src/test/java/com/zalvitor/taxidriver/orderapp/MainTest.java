@@ -269,6 +269,16 @@ public class MainTest extends AppTestBase {
         assertEquals("Thank you, your message was sent.", ShadowToast.getTextOfLatestToast());
         assertEquals("", comment.getText().toString());
         assertEquals("Please add card payments", server.state.getAsJsonArray("comments").get(0).getAsJsonObject().get("text").getAsString());
+
+        main.onBackPressed();
+        idle();
+        list = main.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
+        assertEquals("Rides are ordered under the terms of the dispatch.", text(main.findViewById(R.id.tvContent)));
+        assertEquals(View.GONE, main.findViewById(R.id.edtComment).getVisibility());
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
-import android.os.Bundle;
 import android.provider.Settings;
 import android.view.Gravity;
 import android.view.View;
@@ -33,7 +32,6 @@ import com.zalvitor.taxidriver.orderapp.model.db.CardEntity;
 import com.zalvitor.taxidriver.orderapp.network.response.AdvertResponse;
 import com.zalvitor.taxidriver.orderapp.presentation.viewmodel.ActiveRideViewModel;
 import com.zalvitor.taxidriver.orderapp.presentation.viewmodel.OrderStateStore;
-import com.zalvitor.taxidriver.orderapp.ui.activity.ActivityMain;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;

@@ -1,6 +1,7 @@
 package com.zalvitor.taxidriver.orderapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 
@@ -64,6 +65,13 @@ public class OrderOptionsTest extends AppTestBase {
         assertEquals(2, saved.getOptions()[1].getSelectedIndex());
         assertNotSame(vm.getOrderOptions().getValue().getOptions()[0], saved.getOptions()[0]);
         assertEquals(R.id.nav_fragment_pickup_map, destination());
+        // the config keeps the server's defaults: a new preorder shows them, not the ride's choice
+        openDrawerItem(R.id.nav_fragment_preorder);
+        main.navigateWithParent(R.id.nav_fragment_order_options, null, R.id.nav_fragment_preorder);
+        idle();
+        options = main.findViewById(R.id.llOptions);
+        assertFalse(((SwitchCompat) options.getChildAt(0)).isChecked());
+        assertEquals(0, ((TabLayout) options.getChildAt(1).findViewById(R.id.tlSelector)).getSelectedTabPosition());
 
         main.navigateWithParent(R.id.nav_fragment_order_options, null, R.id.nav_fragment_pickup_map);
         tabs(R.id.tlPaymentMethod).getTabAt(1).select();

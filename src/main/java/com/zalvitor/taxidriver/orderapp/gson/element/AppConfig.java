@@ -30,8 +30,12 @@ public class AppConfig {
         return arrivalHidden;
     }
 
+    /** Copies of the server's default options, so that an order's edits leave the defaults as they are. */
     public OrderOption[] getDefaultOptions() {
-        return defaultOptions;
+        if (defaultOptions == null) return null;
+        OrderOption[] copies = new OrderOption[defaultOptions.length];
+        for (int i = 0; i < defaultOptions.length; i++) copies[i] = defaultOptions[i].clone();
+        return copies;
     }
 
     public int getPreorderLimitDays() {

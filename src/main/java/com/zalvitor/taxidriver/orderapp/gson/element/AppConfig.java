@@ -32,10 +32,7 @@ public class AppConfig {
 
     /** Copies of the server's default options, so that an order's edits leave the defaults as they are. */
     public OrderOption[] getDefaultOptions() {
-        if (defaultOptions == null) return null;
-        OrderOption[] copies = new OrderOption[defaultOptions.length];
-        for (int i = 0; i < defaultOptions.length; i++) copies[i] = defaultOptions[i].clone();
-        return copies;
+        return OrderOption.copyOf(defaultOptions);
     }
 
     public int getPreorderLimitDays() {

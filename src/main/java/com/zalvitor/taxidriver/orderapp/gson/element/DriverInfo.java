@@ -55,10 +55,7 @@ public class DriverInfo implements Serializable, Cloneable {
     public DriverInfo clone() {
         try {
             DriverInfo copy = (DriverInfo) super.clone();
-            if (options != null) {
-                copy.options = new OrderOption[options.length];
-                for (int i = 0; i < options.length; i++) copy.options[i] = options[i].clone();
-            }
+            copy.options = OrderOption.copyOf(options);
             return copy;
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);

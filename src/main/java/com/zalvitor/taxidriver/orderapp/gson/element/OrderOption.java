@@ -29,6 +29,14 @@ public class OrderOption implements Serializable, Cloneable {
         return type;
     }
 
+    /** Copies of each of the options (null stays null), so that edits of one side do not reach the other. */
+    public static OrderOption[] copyOf(OrderOption[] options) {
+        if (options == null) return null;
+        OrderOption[] copies = new OrderOption[options.length];
+        for (int i = 0; i < options.length; i++) copies[i] = options[i].clone();
+        return copies;
+    }
+
     @Override
     public OrderOption clone() {
         try {

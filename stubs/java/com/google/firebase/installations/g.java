@@ -29,6 +29,11 @@ public class g {
             listener.a(this);
         }
 
+        /** isSuccessful: a token made on the device is always there */
+        public boolean isSuccessful() {
+            return token != null;
+        }
+
         /** getResult().getToken() */
         public String b() {
             return token;

@@ -16,6 +16,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.google.android.material.tabs.TabLayout;
 import com.zalvitor.taxidriver.moje.orderapp.R;
 import com.zalvitor.taxidriver.orderapp.gson.element.DriverInfo;
+import com.zalvitor.taxidriver.orderapp.gson.element.PreorderTime;
 import com.zalvitor.taxidriver.orderapp.presentation.viewmodel.ActiveRideViewModel;
 import com.zalvitor.taxidriver.orderapp.presentation.viewmodel.OrderStateStore;
 
@@ -102,5 +103,19 @@ public class OrderOptionsTest extends AppTestBase {
         // the code opens the point picker with isDropoff false, which is the pickup point's destination
         assertEquals(R.id.nav_fragment_pickup_point, destination());
         assertEquals(R.id.nav_fragment_preorder, arguments().getInt("key_parent_menu"));
+
+        // the order is made a ride for now again: its preorder time goes
+        main.navigateWithParent(R.id.nav_fragment_order_options, null, R.id.nav_fragment_preorder);
+        assertEquals(1, tabs(R.id.tlArrivalTime).getSelectedTabPosition());
+        tabs(R.id.tlArrivalTime).getTabAt(0).select();
+        main.findViewById(R.id.btnConfirm).performClick();
+        assertNull(main.obtainViewModel(OrderStateStore.class).getSavedOrderOptions().getValue().getPreorderTime());
+
+        // a preorder time that has passed is shown as "now" and not kept
+        options.setPreorderTime(new PreorderTime(System.currentTimeMillis() - 60000));
+        main.navigateWithParent(R.id.nav_fragment_order_options, null, R.id.nav_fragment_preorder);
+        assertEquals(0, tabs(R.id.tlArrivalTime).getSelectedTabPosition());
+        main.findViewById(R.id.btnConfirm).performClick();
+        assertNull(main.obtainViewModel(OrderStateStore.class).getSavedOrderOptions().getValue().getPreorderTime());
     }
 }

@@ -27,6 +27,7 @@ import com.zalvitor.taxidriver.orderapp.utils.MapController;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,6 +73,11 @@ public class ScreensTest extends AppTestBase {
         idle();
         assertEquals(Arrays.asList(first), found);
         assertEquals(first, activity.getLastLocation());
+        // a screen left before its fix asks for no more updates
+        ActivityController<ActivityOrder> left = Robolectric.buildActivity(ActivityOrder.class, activity.getIntent()).setup();
+        left.get().requestSingleLocation(found::add);
+        left.destroy();
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
     }
 
     @Test

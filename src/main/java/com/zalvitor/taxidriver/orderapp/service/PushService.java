@@ -13,11 +13,12 @@ import d.f.a.b_2;
 public class PushService extends FirebaseMessagingService {
     private final SessionManager sessionManager = SessionManager.getInstance();
     /**
-     * Static so a token can be requested without a service instance. The task's result is passed
-     * straight to SessionUtils.saveToken.
+     * Static so a token can be requested without a service instance. A successful task's result is
+     * passed straight to SessionUtils.saveToken; a failed task saves nothing.
      */
     public static void fetchFcmToken() {
         g.l().a(false).e(task -> {
+            if (!task.isSuccessful()) return;
             String newToken = task.b();
             SessionUtils.saveToken(newToken);
         });

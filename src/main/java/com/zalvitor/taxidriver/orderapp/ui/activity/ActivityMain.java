@@ -931,6 +931,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                 } else {
                     binding.toolbar.setVisibility(View.GONE);
                     binding.statusBar.setVisibility(View.VISIBLE);
+                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     getWindow().setStatusBarColor(c.h.e.a.d(ActivityMain.this, R.color.colorAlert));
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {

@@ -85,6 +85,7 @@ public class ActivityOrder extends BaseActivity implements OnMapReadyCallback {
                     new k.a() {
                         @Override
                         public void a(VolleyError error) {
+                            onRequestError(error);
                         }
                     });
         }

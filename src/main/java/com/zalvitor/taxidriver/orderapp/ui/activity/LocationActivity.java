@@ -20,6 +20,7 @@ public class LocationActivity extends f_2 {
 
     public b_2 fusedLocationClient;
     private Location lastLocation;
+    private com.google.android.gms.location.d_2 locationCallback;
 
     // return location through callback
     @SuppressLint("MissingPermission")
@@ -29,6 +30,7 @@ public class LocationActivity extends f_2 {
         // thread such as the main one.
         LocationRequest request = LocationRequest.r()
         .w(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationCallback = callback;
         fusedLocationClient.n(request, callback, Looper.myLooper());
     }
 
@@ -37,6 +39,15 @@ public class LocationActivity extends f_2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         fusedLocationClient = com.google.android.gms.location.f_2.a(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A screen left before its first fix stops the updates it asked for.
+        if (locationCallback != null) {
+            fusedLocationClient.m(locationCallback);
+        }
+        super.onDestroy();
     }
     public Location getLastLocation() {
         return lastLocation;

@@ -30,19 +30,19 @@ public class FragmentDescription extends FragmentDescriptionBase implements Text
     }
 
     private void submitComment() {
-        // The field is locked while the comment is being sent. A successful reply clears it and
-        // unlocks it again.
+        // The field is locked while the comment is being sent. Any reply unlocks it again, and a
+        // successful one clears it.
         commentField.setEnabled(false);
         OrderApi.sendComment(description.id,
                 commentField.getText().toString(),
                 new com.android.volley.k.b_2<ApiResponse>() {
                     @Override
                     public void n(ApiResponse response) {
+                        commentField.setEnabled(true);
                         if (hasApiError(response)) return;
                         // Clearing the text fires afterTextChanged, which hides the submit button
                         // again.
                         commentField.setText("");
-                        commentField.setEnabled(true);
                         activity.showToastRes(R.string.message_successful_commit);
                     }
                 },

@@ -36,10 +36,15 @@ public class BankCardFragment extends BaseNavFragment {
     private final PaymentSelectionListener cardSource;
 
     /**
-     * The listener is handed unchanged to the CardAdapter built in onViewCreated.
+     * The listener is handed to the CardAdapter built in onViewCreated.
      */
     BankCardFragment(PaymentSelectionListener cardSource) {
         this.cardSource = cardSource;
+    }
+
+    /** Used when the system re-creates the screen: the listener is then the parent payment screen. */
+    public BankCardFragment() {
+        this(null);
     }
 
     private void openAddCard(View view) {
@@ -144,7 +149,8 @@ public class BankCardFragment extends BaseNavFragment {
         // This ViewModel belongs to this fragment, so it is not shared with other screens.
         viewModel = new ViewModelProvider(this).get(PaymentViewModel.class);
         final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        cardAdapter = new CardAdapter((ActivityMain) getActivity(), R.layout.view_ecard, this.cardSource);
+        cardAdapter = new CardAdapter((ActivityMain) getActivity(), R.layout.view_ecard,
+            this.cardSource != null ? this.cardSource : (PaymentSelectionListener) getParentFragment());
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(cardAdapter);

@@ -28,6 +28,11 @@ public class InAppPaymentFragment extends BaseFragment {
         this.listener = listener;
     }
 
+    /** Used when the system re-creates the screen: the listener is then the parent payment screen. */
+    public InAppPaymentFragment() {
+        this(null);
+    }
+
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_add_ecard, container, false);
@@ -49,6 +54,6 @@ public class InAppPaymentFragment extends BaseFragment {
         if (data == null || data.result == null || data.result.getType() != PaymentResultType.SUCCESS) return;
         PaymentResult card = data.result;
         AppDatabase.getInstance(App.getContext()).bankCardDao().insert(new CardEntity(card.title, card.cardId, card.cardToken));
-        listener.onPaymentSettingsChanged();
+        (listener != null ? listener : (PaymentSettingsListener) getParentFragment()).onPaymentSettingsChanged();
     }
 }

@@ -26,6 +26,11 @@ public class PaymentListFragment extends Fragment {
         this.refreshListener = refreshListener;
     }
 
+    /** Used when the system re-creates the screen: the listeners are then the parent payment screen. */
+    public PaymentListFragment() {
+        this(null, null);
+    }
+
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_bankcard, container, false);
@@ -34,10 +39,11 @@ public class PaymentListFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
-        CardAdapter adapter = new CardAdapter((ActivityMain) requireActivity(), R.layout.view_ecard, selectionListener);
+        CardAdapter adapter = new CardAdapter((ActivityMain) requireActivity(), R.layout.view_ecard,
+                selectionListener != null ? selectionListener : (PaymentSelectionListener) getParentFragment());
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         adapter.setItems(AppDatabase.getInstance(App.getContext()).bankCardDao().getAll());
-        view.findViewById(R.id.btnAdd).setOnClickListener(v -> refreshListener.refresh());
+        view.findViewById(R.id.btnAdd).setOnClickListener(v -> (refreshListener != null ? refreshListener : (CardRefreshListener) getParentFragment()).refresh());
     }
 }

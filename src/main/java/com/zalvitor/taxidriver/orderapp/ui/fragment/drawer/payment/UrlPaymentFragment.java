@@ -35,6 +35,11 @@ public class UrlPaymentFragment extends BaseFragment {
         this.listener = listener;
     }
 
+    /** Used when the system re-creates the screen: the listener is then the parent payment screen. */
+    public UrlPaymentFragment() {
+        this(null);
+    }
+
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_bankcard, container, false);
@@ -72,6 +77,6 @@ public class UrlPaymentFragment extends BaseFragment {
                 added = true;
             }
         }
-        if (added) listener.onPaymentSettingsChanged();
+        if (added) (listener != null ? listener : (PaymentSettingsListener) getParentFragment()).onPaymentSettingsChanged();
     }
 }

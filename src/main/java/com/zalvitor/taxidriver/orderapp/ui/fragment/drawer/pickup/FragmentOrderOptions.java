@@ -228,11 +228,13 @@ public class FragmentOrderOptions extends BaseNavFragment {
         arrivalTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab p1) {
-                // Position 0 drops the chosen time and puts back the default label on tab 1.
+                // Position 0 drops the chosen time and the preorder time, and puts back the
+                // default label on tab 1.
                 // Position 1 starts from the current time and opens the date picker.
                 int pos = p1.getPosition();
                 if (pos == 0) {
                     arrivalCalendar = null;
+                    orderOptions.setPreorderTime(null);
                     TabLayout.Tab tab = arrivalTabs.getTabAt(1);
                     tab.setText(R.string.label_later);
                 } else if (p1.getPosition() == 1) {
@@ -285,8 +287,9 @@ public class FragmentOrderOptions extends BaseNavFragment {
 
     private void applyPreorderTime(final PreorderTime preorderTime) {
         // An invalid time shows the warning with the configured limit and returns to the first
-        // arrival tab. Nothing is stored.
+        // arrival tab. No preorder time is kept.
         if (App.isPreorderInvalid(preorderTime)) {
+            orderOptions.setPreorderTime(null);
             notifier.showMessage(getResources().getString(
                 R.string.warn_preorder,
                 App.getPreorderLimit()));

@@ -5,7 +5,6 @@ import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.k;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonRequest;
 import com.android.volley.toolbox.Volley;
@@ -35,11 +34,11 @@ public class OrderApi {
         return queue;
     }
 
-    private static void post(String path, JsonObject body, k.b_2<ApiResponse> listener, k.a errorListener) {
+    private static void post(String path, JsonObject body, Response.Listener<ApiResponse> listener, Response.ErrorListener errorListener) {
         body.addProperty("token", SessionUtils.getToken());
         String url = App.getContext().getString(R.string.server_url) + path;
         getQueue().add(new JsonRequest<ApiResponse>(Request.Method.POST, url, body.toString(),
-                listener::n, errorListener::a) {
+                listener, errorListener) {
             @Override
             protected Response<ApiResponse> parseNetworkResponse(NetworkResponse response) {
                 try {
@@ -54,40 +53,40 @@ public class OrderApi {
     }
 
     /** Logs in with the stored token; the answer's name and config are kept for the app. */
-    public static void login(k.b_2<ApiResponse> listener, k.a errorListener) {
+    public static void login(Response.Listener<ApiResponse> listener, Response.ErrorListener errorListener) {
         post("login", new JsonObject(), response -> {
             LoginItem first = response.getFirst();
             if (first != null && first.config != null) App.setConfig(first.config);
             if (first != null && first.name != null) SessionUtils.saveUserName(first.name);
-            listener.n(response);
+            listener.onResponse(response);
         }, errorListener);
     }
 
-    public static void sendPushToken(String pushToken, k.b_2<ApiResponse> listener, k.a errorListener) {
+    public static void sendPushToken(String pushToken, Response.Listener<ApiResponse> listener, Response.ErrorListener errorListener) {
         JsonObject body = new JsonObject();
         body.addProperty("pushToken", pushToken);
         post("push-token", body, listener, errorListener);
     }
 
-    public static void cancelOrder(String reason, k.b_2<ApiResponse> listener, k.a errorListener) {
+    public static void cancelOrder(String reason, Response.Listener<ApiResponse> listener, Response.ErrorListener errorListener) {
         JsonObject body = new JsonObject();
         body.addProperty("reason", reason);
         post("order/cancel", body, listener, errorListener);
     }
 
-    public static void notifyDriverCall(k.b_2<ApiResponse> listener, k.a errorListener) {
+    public static void notifyDriverCall(Response.Listener<ApiResponse> listener, Response.ErrorListener errorListener) {
         post("order/call", new JsonObject(), listener, errorListener);
     }
 
-    public static void getPromocodes(k.b_2<ApiResponse> listener, k.a errorListener) {
+    public static void getPromocodes(Response.Listener<ApiResponse> listener, Response.ErrorListener errorListener) {
         post("promocodes", new JsonObject(), listener, errorListener);
     }
 
-    public static void getHelp(k.b_2<ApiResponse> listener, k.a errorListener) {
+    public static void getHelp(Response.Listener<ApiResponse> listener, Response.ErrorListener errorListener) {
         post("help", new JsonObject(), listener, errorListener);
     }
 
-    public static void sendPayment(Map<String, String> params, k.b_2<ApiResponse> listener, k.a errorListener) {
+    public static void sendPayment(Map<String, String> params, Response.Listener<ApiResponse> listener, Response.ErrorListener errorListener) {
         JsonObject body = new JsonObject();
         for (Map.Entry<String, String> param : params.entrySet()) {
             body.addProperty(param.getKey(), param.getValue());
@@ -95,14 +94,14 @@ public class OrderApi {
         post("payment", body, listener, errorListener);
     }
 
-    public static void requestFareEstimate(RoutePoint[] route, String carType, k.b_2<ApiResponse> listener, k.a errorListener) {
+    public static void requestFareEstimate(RoutePoint[] route, String carType, Response.Listener<ApiResponse> listener, Response.ErrorListener errorListener) {
         JsonObject body = new JsonObject();
         body.add("route", ApiResponse.GSON.toJsonTree(route));
         body.addProperty("carType", carType);
         post("fare", body, listener, errorListener);
     }
 
-    public static void sendComment(String id, String text, k.b_2<ApiResponse> listener, k.a errorListener) {
+    public static void sendComment(String id, String text, Response.Listener<ApiResponse> listener, Response.ErrorListener errorListener) {
         JsonObject body = new JsonObject();
         body.addProperty("id", id);
         body.addProperty("text", text);
@@ -110,12 +109,12 @@ public class OrderApi {
     }
 
     /** The e-cards waiting for activation, as a prompt to confirm. */
-    public static void getPaymentPrompt(k.b_2<ApiResponse> listener, k.a errorListener) {
+    public static void getPaymentPrompt(Response.Listener<ApiResponse> listener, Response.ErrorListener errorListener) {
         post("ecards/unactivated", new JsonObject(), listener, errorListener);
     }
 
     /** Adds an e-card by number and PIN, or activates a waiting one (activate, no PIN). */
-    public static void sendEcard(String number, String pin, boolean activate, k.b_2<ApiResponse> listener, k.a errorListener) {
+    public static void sendEcard(String number, String pin, boolean activate, Response.Listener<ApiResponse> listener, Response.ErrorListener errorListener) {
         JsonObject body = new JsonObject();
         body.addProperty("number", number);
         body.addProperty("pin", pin);
@@ -124,7 +123,7 @@ public class OrderApi {
     }
 
     /** Adds a bank card by number and security code. */
-    public static void addBankCard(String number, String code, k.b_2<ApiResponse> listener, k.a errorListener) {
+    public static void addBankCard(String number, String code, Response.Listener<ApiResponse> listener, Response.ErrorListener errorListener) {
         JsonObject body = new JsonObject();
         body.addProperty("number", number);
         body.addProperty("code", code);
@@ -132,7 +131,7 @@ public class OrderApi {
     }
 
     /** The passenger's bank cards that the server holds, one item each. */
-    public static void getBankCards(k.b_2<ApiResponse> listener, k.a errorListener) {
+    public static void getBankCards(Response.Listener<ApiResponse> listener, Response.ErrorListener errorListener) {
         post("bankcards", new JsonObject(), listener, errorListener);
     }
 }

@@ -31,7 +31,7 @@ import c.s.i;
 import c.s.n;
 
 import com.android.volley.VolleyError;
-import com.android.volley.k;
+import com.android.volley.Response;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.navigation.NavigationView;
 import com.zalvitor.taxidriver.moje.orderapp.R;
@@ -380,9 +380,9 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
     private void requestCancelOrder() {
         // Only a successful response with the RESTART action returns to pickup. Any other
         // successful action is reported and its message is passed on.
-        OrderApi.cancelOrder(null, new k.b_2<ApiResponse>() {
+        OrderApi.cancelOrder(null, new Response.Listener<ApiResponse>() {
             @Override
-            public void n(ApiResponse response) {
+            public void onResponse(ApiResponse response) {
                 if (handleResponse(response)) return;
                 if (!response.getStatus().isSuccess()) return;
                 if (CancelAction.RESTART == response.getStatus().getAction()) {
@@ -406,9 +406,9 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
 
     private void openPromocode() {
         showProgress();
-        OrderApi.getPromocodes(new k.b_2<ApiResponse>() {
+        OrderApi.getPromocodes(new Response.Listener<ApiResponse>() {
             @Override
-            public void n(ApiResponse response) {
+            public void onResponse(ApiResponse response) {
                 if (handleResponse(response)) return;
                 hideProgress();
                 if (!response.hasData()) return;
@@ -424,9 +424,9 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
 
     private void openHelp() {
         showProgress();
-        OrderApi.getHelp(new k.b_2<ApiResponse>() {
+        OrderApi.getHelp(new Response.Listener<ApiResponse>() {
             @Override
-            public void n(ApiResponse response) {
+            public void onResponse(ApiResponse response) {
                 if (handleResponse(response)) return;
                 hideProgress();
                 if (!response.hasData()) return;
@@ -537,14 +537,14 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
     private void payWithCard(List<CardEntity> cards, Spinner spinner, View button) {
         button.setEnabled(false);
         CardEntity ec = cards.get(spinner.getSelectedItemPosition());
-        OrderApi.sendPayment(OrderUtils.cardPaymentParams(ec.getCardId(), ec.getCardToken()), new k.b_2<ApiResponse>() {
+        OrderApi.sendPayment(OrderUtils.cardPaymentParams(ec.getCardId(), ec.getCardToken()), new Response.Listener<ApiResponse>() {
             @Override
-            public void n(ApiResponse data) {
+            public void onResponse(ApiResponse data) {
                 handlePaymentResponse(button, data);
             }
-        }, new k.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 // The button is re-enabled only if the activity is still alive.
                 onRequestError(error);
                 if (!isFinishing()) {
@@ -556,14 +556,14 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
 
     private void rejectPayment(View button) {
         button.setEnabled(false);
-        OrderApi.sendPayment(OrderUtils.rejectPaymentParams(), new k.b_2<ApiResponse>() {
+        OrderApi.sendPayment(OrderUtils.rejectPaymentParams(), new Response.Listener<ApiResponse>() {
             @Override
-            public void n(ApiResponse data) {
+            public void onResponse(ApiResponse data) {
                 handlePaymentResponse(button, data);
             }
-        }, new k.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 onRequestError(error);
                 if (!isFinishing()) {
                     button.setEnabled(true);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.k;
+import com.android.volley.Response;
 import com.zalvitor.taxidriver.moje.orderapp.R;
 import com.zalvitor.taxidriver.orderapp.api.ApiResponse;
 import com.zalvitor.taxidriver.orderapp.api.OrderApi;
@@ -54,9 +54,9 @@ public class ActivityOrder extends BaseActivity implements OnMapReadyCallback {
                     new RoutePoint(RoutePointType.R_END, dropPoint.getPlace())
             ).toArray(new RoutePoint[0]);
             OrderApi.requestFareEstimate(routePoints, null,
-                    new k.b_2<ApiResponse>() {
+                    new Response.Listener<ApiResponse>() {
                         @Override
-                        public void n(ApiResponse response) {
+                        public void onResponse(ApiResponse response) {
                             // handleResponse returns true when the activity is finishing or the
                             // response is invalid, and nothing below runs in that case.
                             if (handleResponse(response)) return;
@@ -82,9 +82,9 @@ public class ActivityOrder extends BaseActivity implements OnMapReadyCallback {
                         }
                     },
 
-                    new k.a() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(VolleyError error) {
+                        public void onErrorResponse(VolleyError error) {
                             onRequestError(error);
                         }
                     });

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import com.android.volley.k;
+import com.android.volley.Response;
 import com.zalvitor.taxidriver.orderapp.api.ApiResponse;
 import com.zalvitor.taxidriver.orderapp.api.OrderApi;
 import com.zalvitor.taxidriver.orderapp.gson.element.PaymentResult;
@@ -23,7 +23,7 @@ public class PaymentViewModel extends ViewModel {
     private boolean unactivatedCheckPending;
 
     /** Asks the server for the cards waiting for activation. */
-    public void init(Context context, k.a errorListener) {
+    public void init(Context context, Response.ErrorListener errorListener) {
         unactivatedCheckPending = true;
         OrderApi.getPaymentPrompt(paymentPrompt::setValue, errorListener);
     }
@@ -33,7 +33,7 @@ public class PaymentViewModel extends ViewModel {
     }
 
     /** Adds the card with its PIN, or activates a waiting one; the answer arrives as the payment result. */
-    public void requestPayment(String cardNumber, String pin, boolean activate, k.a errorListener) {
+    public void requestPayment(String cardNumber, String pin, boolean activate, Response.ErrorListener errorListener) {
         OrderApi.sendEcard(cardNumber, pin, activate, paymentResult::setValue, errorListener);
     }
 

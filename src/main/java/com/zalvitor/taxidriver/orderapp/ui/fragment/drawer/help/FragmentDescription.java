@@ -35,9 +35,9 @@ public class FragmentDescription extends FragmentDescriptionBase implements Text
         commentField.setEnabled(false);
         OrderApi.sendComment(description.id,
                 commentField.getText().toString(),
-                new com.android.volley.k.b_2<ApiResponse>() {
+                new com.android.volley.Response.Listener<ApiResponse>() {
                     @Override
-                    public void n(ApiResponse response) {
+                    public void onResponse(ApiResponse response) {
                         commentField.setEnabled(true);
                         if (hasApiError(response)) return;
                         // Clearing the text fires afterTextChanged, which hides the submit button
@@ -46,9 +46,9 @@ public class FragmentDescription extends FragmentDescriptionBase implements Text
                         activity.showToastRes(R.string.message_successful_commit);
                     }
                 },
-                new com.android.volley.k.a() {
+                new com.android.volley.Response.ErrorListener() {
                     @Override
-                    public void a(VolleyError volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
                         showError(volleyError);
                         if (!isAdded()) return;
                         commentField.setEnabled(true);

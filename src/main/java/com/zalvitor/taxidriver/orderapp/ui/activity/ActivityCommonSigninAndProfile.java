@@ -42,7 +42,7 @@ public class ActivityCommonSigninAndProfile extends BaseActivity {
         binding = a.c(getLayoutInflater());
         setContentView(binding.b());
 
-        p0(binding.d);
+        setSupportActionBar(binding.d);
 
         navController = x.b(this, R.id.nav_host_fragment_signin_and_profile);
         Intent intent = getIntent();

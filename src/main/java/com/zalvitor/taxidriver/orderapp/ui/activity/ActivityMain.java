@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.w;
+import androidx.lifecycle.Observer;
 
 import c.h.l.c0;
 import c.h.l.k0;
@@ -152,8 +152,8 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
     }
 
     private void initNavigationDrawer() {
-        p0(binding.toolbar);
-        androidx.appcompat.app.c_2 toggle = new androidx.appcompat.app.c_2(
+        setSupportActionBar(binding.toolbar);
+        androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(
                 this, binding.drawerLayout, binding.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         binding.drawerLayout.addDrawerListener(toggle);
         // A null or empty payment-method list hides the add-payment menu entry.
@@ -161,7 +161,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
         binding.navView.getMenu().findItem(R.id.nav_fragment_add_payment).setVisible(showPayments);
         boolean showPreorder = !App.getConfig().isPreorderDisabled();
         binding.navView.getMenu().findItem(R.id.nav_fragment_preorder).setVisible(showPreorder);
-        toggle.i();
+        toggle.syncState();
         binding.navView.setNavigationItemSelectedListener(this);
 
         c.s.f0.e_2.e(this, navController, binding.drawerLayout);
@@ -184,9 +184,9 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                     navController.L(R.id.nav_fragment_edit_profile);
                 });
                 final TextView userName = navigationHeader.findViewById(R.id.tvNavHeaderUserName);
-                obtainViewModel(RideInfoViewModel.class).getUserName().observe(ActivityMain.this, new w<String>() {
+                obtainViewModel(RideInfoViewModel.class).getUserName().observe(ActivityMain.this, new Observer<String>() {
                     @Override
-                    public void a(String newName) {
+                    public void onChanged(String newName) {
                         userName.setText(newName);
                     }
                 });
@@ -197,9 +197,9 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                 if (App.getAvatarFile().exists()) {
                     obtainViewModel(RideInfoViewModel.class).setAvatar(App.getAvatar());
                 }
-                obtainViewModel(RideInfoViewModel.class).getAvatar().observe(ActivityMain.this, new w<Bitmap>() {
+                obtainViewModel(RideInfoViewModel.class).getAvatar().observe(ActivityMain.this, new Observer<Bitmap>() {
                     @Override
-                    public void a(Bitmap newBitmap) {
+                    public void onChanged(Bitmap newBitmap) {
                         com.bumptech.glide.b_2.u(avatar)
                                 .s(newBitmap)
                                 .c()
@@ -211,9 +211,9 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
         navController.o((controller, destination, arguments) ->
                 onDestinationChanged(topLevelDestinations, controller, destination, arguments));
         OrderViewModel orderViewModel = obtainViewModel(OrderViewModel.class);
-        orderViewModel.getRideInfo().observe(this, new w<RideInfo>() {
+        orderViewModel.getRideInfo().observe(this, new Observer<RideInfo>() {
             @Override
-            public void a(RideInfo rideInfo) {
+            public void onChanged(RideInfo rideInfo) {
                 if (rideInfo == null) {
                     setViewState(ViewState.NONE);
                 } else {
@@ -336,9 +336,9 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                 }
             }
         });
-        orderViewModel.getAdvert().observe(this, new w<AdvertResponse>() {
+        orderViewModel.getAdvert().observe(this, new Observer<AdvertResponse>() {
             @Override
-            public void a(AdvertResponse advertResponse) {
+            public void onChanged(AdvertResponse advertResponse) {
                 // A non-null but empty item list still shows the advert container. All three
                 // values stay null, so every advert part inside it is hidden. For repeated types,
                 // the last item of a type wins.
@@ -774,7 +774,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
     }
 
     @Override
-    public boolean n0() {
+    public boolean onSupportNavigateUp() {
         return navController.R();
     }
 
@@ -817,9 +817,9 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
         if (savedInstanceState == null) {
             final PaymentViewModel paymentViewModel = obtainViewModel(PaymentViewModel.class);
             paymentViewModel.init(this, this::onRequestError);
-            paymentViewModel.getPaymentResult().observe(this, new w<ApiResponse>() {
+            paymentViewModel.getPaymentResult().observe(this, new Observer<ApiResponse>() {
                 @Override
-                public void a(ApiResponse data) {
+                public void onChanged(ApiResponse data) {
                     // One-shot observer: it detaches on the first value, so later payment results
                     // reach it only if it is registered again.
                     paymentViewModel.getPaymentResult().removeObserver(this);
@@ -849,9 +849,9 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                     paymentViewModel.setAwaitingResult(false);
                 }
             });
-            paymentViewModel.getPaymentPrompt().observe(this, new w<ApiResponse>() {
+            paymentViewModel.getPaymentPrompt().observe(this, new Observer<ApiResponse>() {
                 @Override
-                public void a(ApiResponse data) {
+                public void onChanged(ApiResponse data) {
                     if (data == null) return;
                     if (handleResponse(data)) return;
                     PaymentPromptResponse dataItem = data.getItem(0, PaymentPromptResponse.class);
@@ -915,9 +915,9 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
         super.onStart();
         // While loading, the toolbar replaces the custom status bar and the status bar gets dark
         // icons on API 23 and above. When not loading, the custom bar shows with light icons.
-        getLoadingViewModel().getState().observe(this, new w<Boolean>() {
+        getLoadingViewModel().getState().observe(this, new Observer<Boolean>() {
             @Override
-            public void a(Boolean loading) {
+            public void onChanged(Boolean loading) {
                 if (loading) {
                     binding.toolbar.setVisibility(View.VISIBLE);
                     binding.statusBar.setVisibility(View.GONE);

@@ -96,10 +96,10 @@ public class ActivityOrder extends BaseActivity implements OnMapReadyCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order);
         // This activity is the map-ready callback, so all map and fare setup waits for onMapReady.
-        MapController.initMap(S(), R.id.map, this);
+        MapController.initMap(getSupportFragmentManager(), R.id.map, this);
     }
     @Override
-    public boolean n0() {
+    public boolean onSupportNavigateUp() {
         return false;
     }
 }

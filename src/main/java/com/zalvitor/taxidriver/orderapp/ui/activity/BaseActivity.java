@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.SavedStateViewModelFactory;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
@@ -139,26 +139,26 @@ public abstract class BaseActivity extends LocationActivity
                                           final String textOk, final DialogInterface.OnClickListener listenerOk,
                                           final String textCancel, final DialogInterface.OnClickListener listenerCancel,
                                           final DialogInterface.OnDismissListener dismissListener) {
-        e_2.a builder = new e_2.a(this);
-        builder.n(title);
-        builder.g(message);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(title);
+        builder.setMessage(message);
         if (!TextUtils.isEmpty(textNeutral)) {
-            builder.h(textNeutral, listenerNeutral);
+            builder.setNeutralButton(textNeutral, listenerNeutral);
         }
         if (!TextUtils.isEmpty(textOk)) {
-            builder.l(textOk, listenerOk);
+            builder.setPositiveButton(textOk, listenerOk);
         }
         if (!TextUtils.isEmpty(textCancel)) {
-            builder.i(textCancel, listenerCancel);
+            builder.setNegativeButton(textCancel, listenerCancel);
         }
         if (dismissListener != null) {
-            builder.j(dismissListener);
+            builder.setOnDismissListener(dismissListener);
         }
-        final e_2 dialog = builder.a();
+        final AlertDialog dialog = builder.create();
 
         dialog.show();
-        dialog.n(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.GRAY);
-        dialog.n(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.RED);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.GRAY);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.RED);
     }
     public void showMessage(com.zalvitor.taxidriver.orderapp.gson.element.GsonMessage message) {
         showMessageWithListener(message, null);

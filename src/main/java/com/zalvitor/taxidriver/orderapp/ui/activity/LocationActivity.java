@@ -5,7 +5,7 @@ import android.location.Location;
 import android.os.Bundle;
 import android.os.Looper;
 
-import androidx.appcompat.app.f_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
@@ -16,7 +16,7 @@ import com.zalvitor.taxidriver.orderapp.callback.OnLocationFoundListener;
  * Creates the location client in onCreate and caches the last location delivered by
  * requestSingleLocation.
  */
-public class LocationActivity extends f_2 {
+public class LocationActivity extends AppCompatActivity {
 
     public b_2 fusedLocationClient;
     private Location lastLocation;

@@ -34,7 +34,7 @@ public class AppSession extends AppTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         ActivityMain main = (ActivityMain) screen;
         System.out.println("Screen: " + screen.getClass().getSimpleName() + ", destination: "
-                + main.getResources().getResourceEntryName(main.navController.A().s()));
+                + main.getResources().getResourceEntryName(main.navController.getCurrentDestination().getId()));
         dump(screen.getWindow().getDecorView(), "");
         shoot(screen.getWindow().getDecorView(), "app-session");
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -103,11 +103,11 @@ public abstract class AppTestBase {
     }
 
     protected int destination() {
-        return main.navController.A().s();
+        return main.navController.getCurrentDestination().getId();
     }
 
     protected Bundle arguments() {
-        return main.navController.controller.getBackStackEntry(destination()).getArguments();
+        return main.navController.getBackStackEntry(destination()).getArguments();
     }
 
     /** The screen shown by the main navigation host. */

@@ -309,6 +309,6 @@ public class MainTest extends AppTestBase {
         assertEquals(View.VISIBLE, main.binding.progressOverlay.getVisibility());
         main.resetToPickup();
         assertEquals(R.id.nav_fragment_pickup_map, destination());
-        assertFalse(main.navController.controller.popBackStack());
+        assertFalse(main.navController.popBackStack());
     }
 }

@@ -31,7 +31,7 @@ public class StartTest extends AppTestBase {
         Activity splash = launch("token-jana");
         ActivityMain main = (ActivityMain) follow(splash);
         assertTrue(splash.isFinishing());
-        assertEquals(R.id.nav_fragment_pickup_map, main.navController.A().s());
+        assertEquals(R.id.nav_fragment_pickup_map, main.navController.getCurrentDestination().getId());
         assertEquals("Jana Nováková", SessionUtils.getUserName());
         assertEquals(7, App.getPreorderLimit());
     }

@@ -24,11 +24,14 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.Observer;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
+import androidx.navigation.Navigation;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 
 import c.h.l.c0;
 import c.h.l.k0;
-import c.s.i;
-import c.s.n;
 
 import com.android.volley.VolleyError;
 import com.android.volley.Response;
@@ -86,7 +89,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
 
     public ActivityMainBinding binding;
 
-    public i navController;
+    public NavController navController;
 
     public static void updateAvatar(ActivityMain main, Bitmap bitmap) {
         new ViewModelProvider(main).get(RideInfoViewModel.class).setAvatar(bitmap);
@@ -164,14 +167,14 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
         toggle.syncState();
         binding.navView.setNavigationItemSelectedListener(this);
 
-        c.s.f0.e_2.e(this, navController, binding.drawerLayout);
+        NavigationUI.setupActionBarWithNavController(this, navController, binding.drawerLayout);
         // Drawer lock mode in onDestinationChanged is keyed on this same set. Adding a screen here
         // unlocks the drawer on it.
         Set<Integer> topLevelDestinations = new HashSet<>(Arrays.asList(new Integer[]{
                 R.id.nav_fragment_pickup_map, R.id.nav_fragment_tracking, R.id.nav_fragment_searching,
                 R.id.nav_fragment_allocated, R.id.nav_fragment_arrived, R.id.nav_fragment_ongoing, R.id.nav_fragment_payment}));
-        c.s.f0.d_2 appBarConfiguration = new c.s.f0.d_2.a(topLevelDestinations).b(binding.drawerLayout).a();
-        c.s.f0.e_2.h(binding.toolbar, navController, appBarConfiguration);
+        AppBarConfiguration appBarConfiguration = new AppBarConfiguration.Builder(topLevelDestinations).setOpenableLayout(binding.drawerLayout).build();
+        NavigationUI.setupWithNavController(binding.toolbar, navController, appBarConfiguration);
         binding.navView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -181,7 +184,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                 View navigationHeader = binding.navView.getHeaderView(0);
                 navigationHeader.setOnClickListener(view -> {
                     binding.drawerLayout.closeDrawer(Gravity.START);
-                    navController.L(R.id.nav_fragment_edit_profile);
+                    navController.navigate(R.id.nav_fragment_edit_profile);
                 });
                 final TextView userName = navigationHeader.findViewById(R.id.tvNavHeaderUserName);
                 obtainViewModel(RideInfoViewModel.class).getUserName().observe(ActivityMain.this, new Observer<String>() {
@@ -208,7 +211,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                 });
             }
         });
-        navController.o((controller, destination, arguments) ->
+        navController.addOnDestinationChangedListener((controller, destination, arguments) ->
                 onDestinationChanged(topLevelDestinations, controller, destination, arguments));
         OrderViewModel orderViewModel = obtainViewModel(OrderViewModel.class);
         orderViewModel.getRideInfo().observe(this, new Observer<RideInfo>() {
@@ -229,7 +232,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                                 Bundle data = new Bundle();
                                 data.putString("url", rideDetails.driver.photoUrl);
                                 data.putString("name", rideDetails.driver.name);
-                                navController.M(R.id.nav_fragment_rate, data);
+                                navController.navigate(R.id.nav_fragment_rate, data);
                             }
                             break;
                         case PAYMENT_REQUEST:
@@ -416,7 +419,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                 HistoryResponse historyResponse = response.getItem(0, HistoryResponse.class);
                 Bundle data = new Bundle();
                 data.putSerializable(getString(R.string.key_data), historyResponse.data);
-                navController.M(R.id.nav_fragment_promocode, data);
+                navController.navigate(R.id.nav_fragment_promocode, data);
             }
         }, this::onRequestError);
 
@@ -467,16 +470,16 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
         return insets.c();
     }
 
-    private void onDestinationChanged(Set<Integer> topLevelDestinations, i navController, n destination, Bundle arguments) {
+    private void onDestinationChanged(Set<Integer> topLevelDestinations, NavController navController, NavDestination destination, Bundle arguments) {
         // 0 unlocks the drawer, 1 keeps it locked closed
-        if (topLevelDestinations.contains(destination.s())) {
+        if (topLevelDestinations.contains(destination.getId())) {
             binding.drawerLayout.setDrawerLockMode(0);
         } else {
             binding.drawerLayout.setDrawerLockMode(1);
         }
         // Only these destinations hide the ride, info and payment panels. Other destinations leave
         // the current view state as it is.
-        switch (destination.s()) {
+        switch (destination.getId()) {
             case R.id.nav_fragment_help:
             case R.id.nav_fragment_history_rides:
             case R.id.nav_fragment_payment:
@@ -601,26 +604,26 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
         Bundle bundle = new Bundle();
         bundle.putString(getString(R.string.key_title), data.title);
         bundle.putSerializable(getString(R.string.key_data), data);
-        navController.M(R.id.nav_fragment_description, bundle);
+        navController.navigate(R.id.nav_fragment_description, bundle);
     }
 
     public void openPreorderDetails(PreorderDetails data) {
         Bundle bundle = new Bundle();
         bundle.putSerializable(getString(R.string.key_data), data);
-        navController.M(R.id.nav_fragment_preorder_details, bundle);
+        navController.navigate(R.id.nav_fragment_preorder_details, bundle);
     }
 
     public void openHelpList(String title, GsonDescription[] data) {
         Bundle bundle = new Bundle();
         bundle.putString(getString(R.string.key_title), title);
         bundle.putSerializable(getString(R.string.key_data), data);
-        navController.M(R.id.nav_fragment_help_list, bundle);
+        navController.navigate(R.id.nav_fragment_help_list, bundle);
     }
 
     public void openHistoryDetails(HistoryItem item) {
         Bundle bundle = new Bundle();
         bundle.putSerializable(getString(R.string.key_data), item);
-        navController.M(R.id.nav_fragment_history_details, bundle);
+        navController.navigate(R.id.nav_fragment_history_details, bundle);
     }
 
     public void showProgress() {
@@ -633,11 +636,11 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
         // With preorders disabled, the rides screen receives an explicit false visibility flag.
         // Otherwise it opens with no arguments.
         if (!App.getConfig().isPreorderDisabled()) {
-            navController.L(R.id.nav_fragment_rides);
+            navController.navigate(R.id.nav_fragment_rides);
         } else {
             Bundle bundle = new Bundle();
             bundle.putBoolean(getString(R.string.nav_data_key_preorder_visible), false);
-            navController.M(R.id.nav_fragment_rides, bundle);
+            navController.navigate(R.id.nav_fragment_rides, bundle);
         }
     }
 
@@ -709,7 +712,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
     }
 
     public void openAddPayment() {
-        navigateWithParent(R.id.action_to_add_payment, null, navController.A().s());
+        navigateWithParent(R.id.action_to_add_payment, null, navController.getCurrentDestination().getId());
     }
 
     public void openPreorder() {
@@ -739,7 +742,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                 openAddPayment();
                 break;
             case R.id.nav_fragment_service_area:
-                navController.L(R.id.nav_fragment_service_area);
+                navController.navigate(R.id.nav_fragment_service_area);
                 break;
         }
         return false;
@@ -756,8 +759,8 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
     public void navigateWithParent(int destination, Bundle bundle, int parent) {
         if (bundle == null) bundle = new Bundle();
         bundle.putInt(getString(R.string.key_parent_menu), parent);
-        bundle.putInt(getString(R.string.key_caller_menu), navController.A().s());
-        navController.M(destination, bundle);
+        bundle.putInt(getString(R.string.key_caller_menu), navController.getCurrentDestination().getId());
+        navController.navigate(destination, bundle);
     }
 
     public void openPointPicker(boolean isDropoff, int callerDestination, String address) {
@@ -775,7 +778,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
 
     @Override
     public boolean onSupportNavigateUp() {
-        return navController.R();
+        return navController.navigateUp();
     }
 
     @Override
@@ -788,7 +791,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                 @Override
                 public void onLocationFound(Location location) {
                     obtainViewModel(ActiveRideViewModel.class).setActiveRide(null);
-                    navController.h0(R.navigation.nav_graph_main);
+                    navController.setGraph(R.navigation.nav_graph_main);
 
                 }
             });
@@ -802,7 +805,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
         if (binding.drawerLayout.isDrawerOpen(Gravity.START)) {
             binding.drawerLayout.closeDrawer(Gravity.START);
         } else {
-            if (!navController.T()) {
+            if (!navController.popBackStack()) {
                 super.onBackPressed();
             }
         }
@@ -892,7 +895,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
             // id in this layout. initNavigationDrawer needs both binding and navController.
             binding = ActivityMainBinding.inflate(getLayoutInflater());
             setContentView(binding.getRoot());
-            navController = c.s.x.b(this, R.id.nav_host_fragment_main);
+            navController = Navigation.findNavController(this, R.id.nav_host_fragment_main);
             initNavigationDrawer();
             c0.C0(binding.root, (v, insets) -> setupWindowInsets(v, insets));
         } else {
@@ -947,7 +950,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
     public void resetToPickup() {
         Logger.debug(TAG, "resetToPickup");
         obtainViewModel(ActiveRideViewModel.class).setActiveRide(null);
-        navController.L(R.id.action_to_pickup);
+        navController.navigate(R.id.action_to_pickup);
     }
 
     /**

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import c.s.i;
-import c.s.x;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
 import com.zalvitor.taxidriver.moje.orderapp.R;
 import com.zalvitor.taxidriver.orderapp.api.ApiResponse;
@@ -18,13 +18,13 @@ import d.f.a.b_2;
 
 public class SplashScreenActivity extends BaseActivity {
 
-    private i navController;
+    private NavController navController;
 
     public void navigateToSplash() {
-        navController.L(R.id.navigation_splash);
+        navController.navigate(R.id.navigation_splash);
     }
     public void navigateToPermission() {
-        navController.L(R.id.nav_action_splash_to_permission);
+        navController.navigate(R.id.nav_action_splash_to_permission);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class SplashScreenActivity extends BaseActivity {
 
         setLayoutNoLimits();
         setContentView(R.layout.activity_splash);
-        navController = x.b(this, R.id.nav_host_fragment_splash);
+        navController = Navigation.findNavController(this, R.id.nav_host_fragment_splash);
         OrderApi.login(this::handleLoginResponse, this::onRequestError);
     }
     /**
@@ -85,11 +85,11 @@ public class SplashScreenActivity extends BaseActivity {
                 showMessage(response.getMessage());
                 break;
             case GET_USER_DATA:
-                navController.L(R.id.nav_activity_create_profile);
+                navController.navigate(R.id.nav_activity_create_profile);
                 finish();
                 break;
             case REGISTER_USER:
-                navController.L(R.id.startSignin);
+                navController.navigate(R.id.startSignin);
                 finish();
                 break;
             case UNKNOWN:

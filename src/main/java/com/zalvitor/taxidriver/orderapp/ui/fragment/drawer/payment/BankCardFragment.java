@@ -49,7 +49,7 @@ public class BankCardFragment extends BaseNavFragment {
 
     private void openAddCard(View view) {
         final ActivityMain activity = (ActivityMain) requireActivity();
-        activity.navController.L(R.id.nav_fragment_add_ecard);
+        activity.navController.navigate(R.id.nav_fragment_add_ecard);
     }
 
     private void handlePaymentResult(ApiResponse response) {

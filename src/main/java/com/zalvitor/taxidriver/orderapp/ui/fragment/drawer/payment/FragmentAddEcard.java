@@ -56,7 +56,7 @@ public class FragmentAddEcard extends BaseFragment {
                 // Only SUCCESS saves the card and leaves the screen. FAILED and PENDING are just
                 // logged.
                 viewModel.onPaymentSuccess(requireContext(), ecardResult);
-                ((ActivityMain) requireActivity()).navController.T();
+                ((ActivityMain) requireActivity()).navController.popBackStack();
                 break;
             case FAILED:
             case PENDING:

@@ -217,6 +217,6 @@ public class FragmentPayment extends BaseNavFragment implements PaymentSettingsL
             return;
         }
 
-        mainActivity.navController.T();
+        mainActivity.navController.popBackStack();
     }
 }

@@ -191,7 +191,7 @@ public class FragmentOrderOptions extends BaseNavFragment {
             // The saved options get the result of clone(), not the same reference that later edits
             // change.
             activeRideViewModel.setSavedOrderOptions(orderOptions.clone());
-            activityMain.navController.T();
+            activityMain.navController.popBackStack();
         } else {
             OrderStateStore orderState = activityMain.obtainViewModel(OrderStateStore.class);
             orderOptions.setPaymentType(getPaymentType());

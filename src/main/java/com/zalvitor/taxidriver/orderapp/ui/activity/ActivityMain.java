@@ -22,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.Observer;
 import androidx.navigation.NavController;
@@ -925,7 +926,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                     binding.toolbar.setVisibility(View.VISIBLE);
                     binding.statusBar.setVisibility(View.GONE);
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                    getWindow().setStatusBarColor(c.h.e.a.d(ActivityMain.this, R.color.colorSemiTransparent));
+                    getWindow().setStatusBarColor(ContextCompat.getColor(ActivityMain.this, R.color.colorSemiTransparent));
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                         int flags = getWindow().getDecorView().getSystemUiVisibility();
                         flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
@@ -936,7 +937,7 @@ public class ActivityMain extends BaseActivity implements NavigationView.OnNavig
                     binding.statusBar.setVisibility(View.VISIBLE);
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                    getWindow().setStatusBarColor(c.h.e.a.d(ActivityMain.this, R.color.colorAlert));
+                    getWindow().setStatusBarColor(ContextCompat.getColor(ActivityMain.this, R.color.colorAlert));
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                         int flags = getWindow().getDecorView().getSystemUiVisibility();
                         flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
